@@ -1,0 +1,161 @@
+package com.sm.pinkprideapp.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.sm.pinkprideapp.R;
+import com.sm.pinkprideapp.adapter.SelectChecklistAdapter;
+import com.sm.pinkprideapp.forgroundConfig.MyApplication;
+import com.sm.pinkprideapp.model.CheckItem;
+import com.sm.pinkprideapp.preferences.PrefsHelper;
+import com.sm.pinkprideapp.utility.AppUtils;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lets the user choose checklist entries, then saves the full list with its selection flags and
+ * refills CheckListActivity's list.
+ */
+public class SelectCheckListActivity extends AppCompatActivity {
+
+    private SelectChecklistAdapter checklistAdapter;
+    private ArrayList<CheckItem> checkItems;
+    private RecyclerView recyclerView;
+    private Toolbar toolbar;
+
+
+    void initViews() {
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle("Select Checklist");
+        setSupportActionBar(toolbar);
+        g().a(true);
+
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        recyclerView.setHasFixedSize(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.f());
+        recyclerView.a(dividerItemDecoration);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        String languageCode = PrefsHelper.getString(this, "language_code", "");
+        AppUtils.setLocale(this, languageCode);
+
+        setContentView(R.layout.checklist);
+
+        checkItems = new ArrayList<>();
+
+        // Saved "faq.json" wins. When it reads as null, the default checklist is parsed instead.
+        if (AppUtils.readFile(this, "faq.json") != null)
+            checkItems = parseChecklist(AppUtils.readFile(this, "faq.json"));
+        else
+            checkItems = parseChecklist(AppUtils.loadDefaultChecklist(this));
+
+        // Must run before the adapter is set, since recyclerView is only assigned here.
+        initViews();
+
+        checklistAdapter = new SelectChecklistAdapter(checkItems);
+        recyclerView.setAdapter(checklistAdapter);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.select_checklist_menu, menu);
+        return true;
+    }
+
+    @Override
+    protected void onPause() {
+        MyApplication.isPaused = true;
+        super.onPause();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        if (id == R.id.done) {
+            JSONArray items = new JSONArray();
+            // Needs CheckListActivity.activeInstance to be non-null. Its list is rebuilt from
+            // scratch with only the checked entries.
+            CheckListActivity.activeInstance.checkListItems.clear();
+            for (int i = 0; i < checkItems.size(); i++) {
+                SelectChecklistAdapter.SelectChecklistHolder holder = (SelectChecklistAdapter.SelectChecklistHolder) recyclerView.d(i);
+                JSONObject json = new JSONObject();
+                try {
+                    // The title is taken from the checkbox text, and the url and name from the
+                    // model.
+                    json.put("title", holder.checkBox.getText().toString());
+                    json.put("url", checkItems.get(i).getDetail());
+                    json.put("isSelected", holder.checkBox.isChecked());
+
+                    items.put(json);
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                if (holder.checkBox.isChecked()) {
+                    CheckListActivity.activeInstance.checkListItems.add(new CheckItem(checkItems.get(i).getName(), checkItems.get(i).getDetail(), false, false));
+
+                }
+
+            }
+            // Every entry is saved, checked or not, with the same keys parseChecklist reads, so
+            // the file loads back into this screen.
+            AppUtils.saveChecklist(this, items);
+
+            finish();
+        }
+
+        return true;
+    }
+
+    /**
+     * Expects {"checklist":[{"title","url","isSelected"}...]}. On a JSONException the entries read
+     * so far are returned, and an empty list if none were read.
+     */
+    ArrayList<CheckItem> parseChecklist(String json) {
+        ArrayList<CheckItem> items = new ArrayList<>();
+        try {
+
+            JSONObject jsonObject = new JSONObject(json);
+            JSONArray jsonArray = jsonObject.getJSONArray("checklist");
+
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject object = jsonArray.getJSONObject(i);
+                String title = object.getString("title");
+                String url = object.getString("url");
+                boolean isSelected = object.getBoolean("isSelected");
+
+                items.add(new CheckItem(title, url, isSelected, false));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return items;
+    }
+}

@@ -1,0 +1,30 @@
+package com.sm.pinkprideapp.config;
+
+import com.sm.pinkprideapp.model.Tally;
+import com.sm.pinkprideapp.utility.AppUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Process-wide mutable state shared through static fields. Values last only as long as the process
+ * does.
+ */
+public class AppSettings {
+    public static boolean showIntro = true;
+    public static String selectedOptionTitle;
+    public static int selectedOptionIndex;
+    public static String selectedSubOptionTitle;
+    public static String selectedContentId;
+    public static String selectedImage;
+    public static int selectedLevel;
+    public static int selectedCount;
+    public static int selectedPageIndex;
+    public static int selectedPageSize;
+
+    /**
+     * Evaluated once, when AppSettings is first initialized, not when each screen opens.
+     */
+    public static long startTime = AppUtils.nowMillis();
+    public static ArrayList<Tally> cachedItems = new ArrayList<>();
+    public static long lastRefreshTime;
+}

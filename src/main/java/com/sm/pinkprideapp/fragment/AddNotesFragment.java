@@ -1,0 +1,69 @@
+package com.sm.pinkprideapp.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.a.h;
+import android.support.v7.widget.CardView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
+import com.sm.pinkprideapp.R;
+import com.sm.pinkprideapp.activity.AddNotesLogActivity;
+import com.sm.pinkprideapp.ads.AdHelper;
+import com.sm.pinkprideapp.prefs.PrefsHelper;
+import com.sm.pinkprideapp.utility.AppUtils;
+
+/**
+ * Lists the note types. A tap on any TextView in the list opens AddNotesLogActivity with a numeric
+ * "type" extra.
+ */
+public class AddNotesFragment extends h implements View.OnClickListener {
+    private TextView tvWeight, tvTemperature;
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // The saved language is applied before anything is inflated or looked up. An empty code is
+        // what comes back when no language was saved.
+        String language = PrefsHelper.getString(f(), "language_code", "");
+        AppUtils.setLocale(f(), language);
+        View inflate = layoutInflater.inflate(R.layout.add_notes_fragment, viewGroup, false);
+        f().setTitle(a(R.string.add_notes));
+        AdHelper.loadAds(inflate.getContext(), (CardView) inflate.findViewById(R.id.native_ad_container), (AdView) inflate.findViewById(R.id.adView));
+        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.linLay);
+        tvWeight = (TextView) inflate.findViewById(R.id.tvWeight);
+        tvTemperature = (TextView) inflate.findViewById(R.id.tvTemperature);
+        // Every TextView in the list opens the log screen for its note type
+        for (int i = 0; i < linearLayout.getChildCount(); i++) {
+            if (linearLayout.getChildAt(i) instanceof TextView) {
+                linearLayout.getChildAt(i).setOnClickListener(this);
+            }
+        }
+        return inflate;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Codes sent as the "type" extra: 1 temperature, 2 weight, 3 others, and 0 for any other
+        // clicked TextView in the list.
+        int i;
+        switch (view.getId()) {
+            case R.id.tvOthers:
+                i = 3;
+                break;
+            case R.id.tvTemperature:
+                i = 1;
+                break;
+            case R.id.tvWeight:
+                i = 2;
+                break;
+            default:
+                i = 0;
+                break;
+        }
+        a(new Intent(view.getContext(), AddNotesLogActivity.class).putExtra("type", i));
+    }
+}

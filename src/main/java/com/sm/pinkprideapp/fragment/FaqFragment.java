@@ -1,0 +1,92 @@
+package com.sm.pinkprideapp.fragment;
+
+import android.os.Bundle;
+import android.support.v4.a.h;
+import android.support.v7.widget.CardView;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+
+import com.google.android.gms.ads.AdView;
+import com.sm.pinkprideapp.R;
+import com.sm.pinkprideapp.adapter.GroupedListAdapter;
+import com.sm.pinkprideapp.ads.AdHelper;
+import com.sm.pinkprideapp.prefs.PrefsHelper;
+import com.sm.pinkprideapp.utility.AppUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * FAQ shown as an expandable list. Each question is a group whose only child is its answer.
+ */
+public class FaqFragment extends h {
+    GroupedListAdapter adapter;
+    ExpandableListView listView;
+    List<String> questions;
+    HashMap<String, List<String>> answers;
+
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        String language = PrefsHelper.getString(f(), "language_code", "");
+        AppUtils.setLocale(f(), language);
+        View view = layoutInflater.inflate(R.layout.faq_layout, viewGroup, false);
+        String currentLanguage = PrefsHelper.getString(view.getContext(), "language_code", "");
+        listView = (ExpandableListView) view.findViewById(R.id.lvExp);
+        AdHelper.loadNativeAds(view.getContext(), (CardView) view.findViewById(R.id.native_ad_container), (AdView) view.findViewById(R.id.adView));
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        f().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int i = displayMetrics.widthPixels;
+        // Moves the group indicator to the right edge
+        listView.setIndicatorBounds(i - dpToPx(60.0f), i - dpToPx(10.0f));
+        loadFaqs(AppUtils.getFaqJson(e()), currentLanguage);
+        adapter = new GroupedListAdapter(f(), questions, answers);
+        listView.setAdapter(adapter);
+        return view;
+    }
+
+    /**
+     * Adds 0.5 before truncating to round to the nearest pixel. For example, 10 dp at density 1.75
+     * gives 17.5 + 0.5 = 18.
+     */
+    public int dpToPx(float f) {
+        return (int)((f * g().getDisplayMetrics().density) + 0.5f);
+    }
+
+    // Hindi uses its own question and answer keys
+    void loadFaqs(String json, String languageCode) {
+        try {
+            // Both collections are created before parsing starts, so they are never null
+            // afterwards. On a JSON error they keep the entries read before the failure.
+            questions = new ArrayList();
+            answers = new HashMap();
+            JSONArray jSONArray = new JSONObject(json).getJSONArray("data");
+            String questionKey = "qs";
+            String answerKey = "ans";
+            // Any code other than "hi" (case-insensitive), including empty, reads "qs" and "ans".
+            if (languageCode.equalsIgnoreCase("hi")) {
+                questionKey = "hqs";
+                answerKey = "hans";
+            }
+            for (int i = 0; i < jSONArray.length(); i++) {
+                JSONObject jSONObject = jSONArray.getJSONObject(i);
+                questions.add(jSONObject.getString(questionKey));
+                ArrayList arrayList = new ArrayList();
+                arrayList.add(jSONObject.getString(answerKey));
+                // Answers are keyed by the question's position as a string ("0", "1", ...), not by
+                // the question text.
+                answers.put(String.valueOf(i), arrayList);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.sm.pinkprideapp.fragment;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.a.h;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sm.pinkprideapp.R;
+import com.sm.pinkprideapp.activity.MainActivity;
+import com.sm.pinkprideapp.adapter.TabPagerAdapter;
+import com.sm.pinkprideapp.model.Option;
+import com.sm.pinkprideapp.prefs.PrefsHelper;
+import com.sm.pinkprideapp.utility.AppUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Tabbed info screen with one page per Option loaded from the database for the saved language.
+ */
+public class InfoFragment extends h {
+    public static int maxTabs = 5;
+    /**
+     * Static, so these point at the views of the most recently built instance. The posted Runnable
+     * reads them from there.
+     */
+    public static ViewPager viewPager;
+    public static TabLayout tabLayout;
+    ArrayList<Option> tabItems;
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        String language = PrefsHelper.getString(f(), "language_code", "");
+        AppUtils.setLocale(f(), language);
+        View view = layoutInflater.inflate(R.layout.tab_layout,null);
+        String currLang = PrefsHelper.getString(e(), "language_code", "");
+        f().setTitle(a(R.string.info));
+        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        tabItems = MainActivity.database.getOptions(currLang);
+        viewPager.setAdapter(new TabPagerAdapter(i(), f(), tabItems));
+        // Posted so the setup runs after the current layout pass. Tab views only exist after
+        // setupWithViewPager, so the margins are set after it.
+        tabLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                tabLayout.setupWithViewPager(viewPager);
+                // Right margin between tabs, except after the last one
+                int i = 0;
+                while (i < tabLayout.getTabCount() - 1) {
+                    // The tab views are read from the TabLayout's first child. The margin of 10 is
+                    // in pixels, not dp.
+                    View childAt = ((ViewGroup)tabLayout.getChildAt(0)).getChildAt(i);
+                    ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)childAt.getLayoutParams();
+                    marginLayoutParams.setMargins(0, 0, 10, 0);
+                    childAt.requestLayout();
+                    i++;
+                }
+            }
+        });
+        return view;
+    }
+}
