@@ -2,7 +2,7 @@ package com.sm.pinkprideapp.accountSettings;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -13,10 +13,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sm.pinkprideapp.R;
-import com.sm.pinkprideapp.preferences.PrefsHelper;
+import com.sm.pinkprideapp.prefs.PrefsHelper;
 import com.sm.pinkprideapp.utility.AppUtils;
 
-public class EnableChangePin extends c implements View.OnKeyListener{
+public class EnableChangePin extends AppCompatActivity implements View.OnKeyListener{
 
     PinEntryEditText pinEntry;
     TextView headText,subtitleText;
@@ -32,6 +32,7 @@ public class EnableChangePin extends c implements View.OnKeyListener{
         pinEntry = (PinEntryEditText) findViewById(R.id.et_pin);
         headText = (TextView)findViewById(R.id.head1);
         subtitleText = (TextView)findViewById(R.id.item1);
+        pinEntry.setOnKeyListener(this);
         if(EnterPinActivity.pinEnabled){
             emailInput.setVisibility(View.GONE);
             headText.setText("Enter Old PIN");
@@ -88,8 +89,8 @@ public class EnableChangePin extends c implements View.OnKeyListener{
                         if(newPin==confirmPin){
                             AppUtils.showToast(EnableChangePin.this,getString(R.string.pin_success_msg));
                             EnterPinActivity.pinEnabled = true;
-                            PrefsHelper.setValue(EnableChangePin.this,"is_pin_enable",Boolean.valueOf(true));
-                            PrefsHelper.setValue(EnableChangePin.this,"password",confirmPin);
+                            PrefsHelper.putBoolean(EnableChangePin.this,"is_pin_enable",Boolean.valueOf(true));
+                            PrefsHelper.putInt(EnableChangePin.this,"password",confirmPin);
                             finish();
                         }
                         else{
@@ -111,9 +112,9 @@ public class EnableChangePin extends c implements View.OnKeyListener{
                         if(newPin==confirmPin){
                             AppUtils.showToast(EnableChangePin.this,getString(R.string.pin_success_msg));
                             EnterPinActivity.pinEnabled = true;
-                            PrefsHelper.setValue(EnableChangePin.this,"is_pin_enable",Boolean.valueOf(true));
-                            PrefsHelper.setValue(EnableChangePin.this,"password",confirmPin);
-                            PrefsHelper.setValue(EnableChangePin.this,"email",emailInput.getText().toString());
+                            PrefsHelper.putBoolean(EnableChangePin.this,"is_pin_enable",Boolean.valueOf(true));
+                            PrefsHelper.putInt(EnableChangePin.this,"password",confirmPin);
+                            PrefsHelper.putString(EnableChangePin.this,"email",emailInput.getText().toString());
                             finish();
                         }
                         else{
@@ -143,7 +144,7 @@ public class EnableChangePin extends c implements View.OnKeyListener{
                 pinEntry.getText().clear();
             }
             else {
-                f().b();
+                onBackPressed();
             }
             return true;
         }

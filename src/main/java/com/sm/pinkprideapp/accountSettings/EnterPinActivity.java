@@ -5,28 +5,28 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.sm.pinkprideapp.R;
 import com.sm.pinkprideapp.activity.MainActivity;
 import com.sm.pinkprideapp.forgroundConfig.MyApplication;
-import com.sm.pinkprideapp.preferences.PrefsHelper;
+import com.sm.pinkprideapp.prefs.PrefsHelper;
 import com.sm.pinkprideapp.utility.AppUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class EnterPinActivity extends c{
+public class EnterPinActivity extends AppCompatActivity{
 
     PinEntryEditText pinEntry;
     public static boolean pinEnabled;
@@ -35,7 +35,7 @@ public class EnterPinActivity extends c{
     public static EnterPinActivity instance;
     TextView forgotPinText;
     String recoveryUrl = "http://www.pinrecovery.example/pinrecover/index.php";
-    l requestQueue;
+    RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -43,7 +43,7 @@ public class EnterPinActivity extends c{
         String languageToLoad  = PrefsHelper.getString(EnterPinActivity.this,"language_code","");
         AppUtils.setLocale(instance,languageToLoad);
         setContentView(R.layout.enter_pin);
-        requestQueue = j.a(EnterPinActivity.this);
+        requestQueue = Volley.newRequestQueue(EnterPinActivity.this);
         forgotPinText = (TextView)findViewById(R.id.forgot_pin);
         pinEntry= (PinEntryEditText)findViewById(R.id.et_pin);
         pinEnabled = PrefsHelper.getBoolean(EnterPinActivity.this,"is_pin_enable",false);
@@ -100,22 +100,22 @@ public class EnterPinActivity extends c{
 
     private void sendPinEmail(String url, final String to, final String message) {
         // 1 = POST
-        i sr = new i(1,
+        StringRequest sr = new StringRequest(1,
                 url,
-                new m.b<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         Toast.makeText(getApplicationContext(),response,Toast.LENGTH_SHORT).show();
                     }
                 },
-                new m.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         Toast.makeText(EnterPinActivity.this, "Check your Internet Connection", Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 //Adding parameters to request
                 Map<String, String> params = new HashMap<>();
                 params.put("to", to);
@@ -126,7 +126,7 @@ public class EnterPinActivity extends c{
         };
 
         //Adding the string request to the queue
-        requestQueue.a(sr);
+        requestQueue.add(sr);
     }
     public static boolean isNetworkConnected(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TextInputEditText;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.sm.pinkprideapp.R;
 import com.sm.pinkprideapp.adapter.NotesAdapter;
 import com.sm.pinkprideapp.forgroundConfig.MyApplication;
-import com.sm.pinkprideapp.preferences.PrefsHelper;
+import com.sm.pinkprideapp.prefs.PrefsHelper;
 import com.sm.pinkprideapp.model.InfoNote;
 import com.sm.pinkprideapp.model.NotificationData;
 import com.sm.pinkprideapp.utility.AppUtils;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * other three sections in info.json. Each file is a JSON object that maps a section key to an
  * array of entries.
  */
-public class AddNotesLogActivity extends c implements View.OnClickListener
+public class AddNotesLogActivity extends AppCompatActivity implements View.OnClickListener
 {
     public static String [] sectionTitles;
     public static String [] sectionKeys;
@@ -77,8 +77,8 @@ public class AddNotesLogActivity extends c implements View.OnClickListener
 
 
         toolbar.setTitle(sectionTitles[selectedType]);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener()
         {
             @Override

@@ -3,12 +3,12 @@ package com.sm.pinkprideapp.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.am;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.sm.pinkprideapp.R;
 import com.sm.pinkprideapp.adapter.CheckListAdapter;
 import com.sm.pinkprideapp.ads.FacebookAds;
 import com.sm.pinkprideapp.forgroundConfig.MyApplication;
-import com.sm.pinkprideapp.preferences.PrefsHelper;
+import com.sm.pinkprideapp.prefs.PrefsHelper;
 import com.sm.pinkprideapp.model.CheckItem;
 import com.sm.pinkprideapp.utility.AppUtils;
 
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Lists the checklist entries in faq.json whose "isSelected" is true. Deleting clears that flag in
  * the file and does not remove the entry.
  */
-public class CheckListActivity  extends c  implements View.OnClickListener
+public class CheckListActivity  extends AppCompatActivity  implements View.OnClickListener
 {
     private Toolbar toolbar;
     private RecyclerView recyclerView;
@@ -50,8 +50,8 @@ public class CheckListActivity  extends c  implements View.OnClickListener
         toolbar.setTitle(getString(R.string.checklist));
 
 
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,8 +65,8 @@ public class CheckListActivity  extends c  implements View.OnClickListener
         LinearLayoutManager llm = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(llm);
 
-        am did = new am(recyclerView.getContext(), llm.f());
-        recyclerView.a(did);
+        DividerItemDecoration did = new DividerItemDecoration(recyclerView.getContext(), llm.getOrientation());
+        recyclerView.addItemDecoration(did);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class CheckListActivity  extends c  implements View.OnClickListener
     {
         super.onResume();
         if(adapter!=null)
-            adapter.c();
+            adapter.notifyDataSetChanged();
 
     }
     @Override
@@ -180,7 +180,7 @@ public class CheckListActivity  extends c  implements View.OnClickListener
                 checkListItems.add(new CheckItem(temp.getString("title"), temp.getString("url"), false,false));
             }
 
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
         catch (JSONException e)
         { e.printStackTrace();}
@@ -224,7 +224,7 @@ public class CheckListActivity  extends c  implements View.OnClickListener
             {
                 for(int j=0;j<checkListItems.size();j++ )
                 {
-                    CheckListAdapter.CheckListHolder tempHolder=(CheckListAdapter.CheckListHolder)recyclerView.d(j);
+                    CheckListAdapter.CheckListHolder tempHolder=(CheckListAdapter.CheckListHolder)recyclerView.findViewHolderForAdapterPosition(j);
                     JSONObject temp=checkListArray.getJSONObject(i);
 
                     if(tempHolder.checkBox.isChecked()&&tempHolder.nameText.getText().toString().equals(temp.getString("title")))
@@ -249,7 +249,7 @@ public class CheckListActivity  extends c  implements View.OnClickListener
                 checkListItems.remove(i);
         }
 
-        adapter.c();
+        adapter.notifyDataSetChanged();
         // When no items remain, leave selection mode and bring back the add button.
         if(checkListItems.size()<1)
         {

@@ -24,10 +24,9 @@ import com.sm.pinkprideapp.fragment.CalendarFragment;
 import com.sm.pinkprideapp.fragment.HomeFragment;
 import com.sm.pinkprideapp.fragment.InfoFragment;
 import com.sm.pinkprideapp.fragment.MoreFragment;
-import com.sm.pinkprideapp.preferences.PrefsHelper;
+import com.sm.pinkprideapp.prefs.PrefsHelper;
 import com.sm.pinkprideapp.utility.AppUtils;
 
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -56,7 +55,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Set first, because the ad loading and the locale call below already use this instance.
         instance = this;
 
-        FacebookAds.loadInterstitialAd(this);
+        FacebookAds.loadInterstitial(this);
 
         // Applied before setContentView so whatever it changes is in effect when the layout
         // inflates.
@@ -66,16 +65,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
 
         database = new DatabaseHelper(this);
-        try {
-            // A failure to create the database turns into an Error, so the activity cannot start
-            // without it.
-            database.createDataBase();
-        } catch (IOException ioe) {
-            throw new Error("Unable to create database");
-        }
+        // A failure to copy the database throws an Error, so the activity cannot start without it.
+        database.copyDatabaseIfMissing();
 
         try {
-            database.openDataBase();
+            database.openDatabaseFile();
         } catch (SQLException sqle) {
             throw sqle;
         }
@@ -107,14 +101,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         // Set on every pause and cleared only in onDestroy, not on resume.
-        MyApplication.isPaused = true;
+        MyApplication.pinEnabled = true;
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
 
-        MyApplication.isPaused = false;
+        MyApplication.pinEnabled = false;
         super.onDestroy();
     }
 
@@ -131,36 +125,36 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.todayCycle:
                 // Tapping the tab already on screen only re-highlights it and shows no ad.
                 if (!(currentFragment instanceof HomeFragment)) {
-                    FacebookAds.setPendingFragment(null, HomeFragment.newInstance());
-                    FacebookAds.showInterstitialAd(instance);
+                    FacebookAds.setPendingNavigation(null, HomeFragment.newInstance());
+                    FacebookAds.toggleAdsAndShow(instance);
                 }
                 break;
 
             case R.id.info:
                 if (!(currentFragment instanceof InfoFragment)) {
-                    FacebookAds.setPendingFragment(null, new InfoFragment());
-                    FacebookAds.showInterstitialAd(instance);
+                    FacebookAds.setPendingNavigation(null, new InfoFragment());
+                    FacebookAds.toggleAdsAndShow(instance);
                 }
                 break;
 
             case R.id.addNotes:
                 if (!(currentFragment instanceof AddNotesFragment)) {
-                    FacebookAds.setPendingFragment(null, new AddNotesFragment());
-                    FacebookAds.showInterstitialAd(instance);
+                    FacebookAds.setPendingNavigation(null, new AddNotesFragment());
+                    FacebookAds.toggleAdsAndShow(instance);
                 }
                 break;
 
             case R.id.calender:
                 if (!(currentFragment instanceof CalendarFragment)) {
-                    FacebookAds.setPendingFragment(null, CalendarFragment.newInstance());
-                    FacebookAds.showInterstitialAd(instance);
+                    FacebookAds.setPendingNavigation(null, CalendarFragment.newInstance());
+                    FacebookAds.toggleAdsAndShow(instance);
                 }
                 break;
 
             case R.id.more:
                 if (!(currentFragment instanceof MoreFragment)) {
-                    FacebookAds.setPendingFragment(null, MoreFragment.newInstance(""));
-                    FacebookAds.showInterstitialAd(instance);
+                    FacebookAds.setPendingNavigation(null, MoreFragment.newInstance(""));
+                    FacebookAds.toggleAdsAndShow(instance);
                 }
                 break;
 
@@ -250,12 +244,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         try {
             FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-            ft.b(R.id.fragmentContainer, fragment, fragmentName);
+            ft.replace(R.id.fragmentContainer, fragment, fragmentName);
 
             if (isBack)
-                ft.a(fragmentName);
+                ft.addToBackStack(fragmentName);
 
-            ft.c();
+            ft.commit();
 
         } catch (IllegalStateException e) {
         }

@@ -19,7 +19,7 @@ import com.sm.pinkprideapp.R;
 import com.sm.pinkprideapp.ads.FacebookAds;
 import com.sm.pinkprideapp.config.AppSettings;
 import com.sm.pinkprideapp.forgroundConfig.MyApplication;
-import com.sm.pinkprideapp.preferences.PrefsHelper;
+import com.sm.pinkprideapp.prefs.PrefsHelper;
 import com.sm.pinkprideapp.utility.AppUtils;
 
 /**
@@ -40,7 +40,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
         toolbar.setTitle(getString(R.string.profile_lable));
         setSupportActionBar(toolbar);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         CardView cardView = (CardView) findViewById(R.id.native_ad_container);
         AdView adView = (AdView) findViewById(R.id.adView);
 
-        FacebookAds.loadBannerAds(this, cardView, adView);
+        FacebookAds.loadNativeBannerAd(this, cardView, adView);
 
         String nickName = PrefsHelper.getString(this, "usernickname", "");
         // These defaults (18, 4, 28) match the ones the dialogs use, so the label and the picker
@@ -109,7 +109,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     protected void onPause() {
-        MyApplication.isPaused = true;
+        MyApplication.pinEnabled = true;
         super.onPause();
     }
 
@@ -279,7 +279,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 cycleValueText.setText(picker.getValue() + " " + getString(R.string.days));
                 // The in-memory setting and the preference are updated before rescheduling, so the
                 // reminders see the new length.
-                AppSettings.cycleLength = picker.getValue();
+                AppSettings.selectedPageSize = picker.getValue();
                 PrefsHelper.putInt(v.getContext(),"cycle_length", picker.getValue());
                 // Only a change of cycle length reschedules reminders. Age, nickname and period
                 // length do not.

@@ -17,7 +17,7 @@ import com.google.android.gms.ads.AdView;
 import com.sm.pinkprideapp.R;
 import com.sm.pinkprideapp.ads.FacebookAds;
 import com.sm.pinkprideapp.forgroundConfig.MyApplication;
-import com.sm.pinkprideapp.preferences.PrefsHelper;
+import com.sm.pinkprideapp.prefs.PrefsHelper;
 import com.sm.pinkprideapp.utility.AppUtils;
 
 /**
@@ -44,7 +44,7 @@ public class ReminderActivity extends AppCompatActivity {
 
         toolbar.setTitle(getString(R.string.reminder_lable));
         setSupportActionBar(toolbar);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -68,7 +68,7 @@ public class ReminderActivity extends AppCompatActivity {
         CardView cardView = (CardView) findViewById(R.id.native_ad_container);
         AdView adView = (AdView) findViewById(R.id.adView);
 
-        FacebookAds.loadBannerAds(this, cardView, adView);
+        FacebookAds.loadNativeBannerAd(this, cardView, adView);
 
         // The stored value must be 0–7, or the array lookup throws. The default is 3.
         int prevPosition = PrefsHelper.getInt(this, "remind_day", 3);
@@ -77,7 +77,7 @@ public class ReminderActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        MyApplication.isPaused = true;
+        MyApplication.pinEnabled = true;
         super.onPause();
     }
 

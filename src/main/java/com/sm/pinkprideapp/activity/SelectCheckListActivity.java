@@ -14,7 +14,7 @@ import com.sm.pinkprideapp.R;
 import com.sm.pinkprideapp.adapter.SelectChecklistAdapter;
 import com.sm.pinkprideapp.forgroundConfig.MyApplication;
 import com.sm.pinkprideapp.model.CheckItem;
-import com.sm.pinkprideapp.preferences.PrefsHelper;
+import com.sm.pinkprideapp.prefs.PrefsHelper;
 import com.sm.pinkprideapp.utility.AppUtils;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class SelectCheckListActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Select Checklist");
         setSupportActionBar(toolbar);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -52,8 +52,8 @@ public class SelectCheckListActivity extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.f());
-        recyclerView.a(dividerItemDecoration);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
+        recyclerView.addItemDecoration(dividerItemDecoration);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class SelectCheckListActivity extends AppCompatActivity {
         if (AppUtils.readFile(this, "faq.json") != null)
             checkItems = parseChecklist(AppUtils.readFile(this, "faq.json"));
         else
-            checkItems = parseChecklist(AppUtils.loadDefaultChecklist(this));
+            checkItems = parseChecklist(AppUtils.loadFaqJson(this));
 
         // Must run before the adapter is set, since recyclerView is only assigned here.
         initViews();
@@ -88,7 +88,7 @@ public class SelectCheckListActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        MyApplication.isPaused = true;
+        MyApplication.pinEnabled = true;
         super.onPause();
     }
 
@@ -102,7 +102,7 @@ public class SelectCheckListActivity extends AppCompatActivity {
             // scratch with only the checked entries.
             CheckListActivity.activeInstance.checkListItems.clear();
             for (int i = 0; i < checkItems.size(); i++) {
-                SelectChecklistAdapter.SelectChecklistHolder holder = (SelectChecklistAdapter.SelectChecklistHolder) recyclerView.d(i);
+                SelectChecklistAdapter.SelectChecklistHolder holder = (SelectChecklistAdapter.SelectChecklistHolder) recyclerView.findViewHolderForAdapterPosition(i);
                 JSONObject json = new JSONObject();
                 try {
                     // The title is taken from the checkbox text, and the url and name from the

@@ -81,7 +81,7 @@ public class ShowHtmlActivity extends AppCompatActivity {
 		protected Void doInBackground(Void... params) {
 			// Runs off the main thread. The result is read only in onPostExecute, after this
 			// returns.
-			page = MainActivity.database.getHtmlPage(subOptionId, languageCode);
+			page = MainActivity.database.getSubOptionById(subOptionId, languageCode);
 			return null;
 		}
 

@@ -90,7 +90,7 @@ public class ShowSubOpListActivity extends AppCompatActivity{
 		protected Void doInBackground(Void... params) {
 			// Writes the activity's field from the background thread. It is read only in
 			// onPostExecute on the UI thread, which AsyncTask runs after this method returns.
-			items = MainActivity.database.getSubOptions(subOptionId,languageCode);
+			items = MainActivity.database.getSoItems(subOptionId,languageCode);
 			return null;
 		}
 

@@ -21,7 +21,7 @@ import android.widget.ViewFlipper;
 
 import com.sm.pinkprideapp.R;
 import com.sm.pinkprideapp.config.AppSettings;
-import com.sm.pinkprideapp.model.NotificationData2;
+import com.sm.pinkprideapp.model.AlarmNotification;
 import com.sm.pinkprideapp.forgroundConfig.MyApplication;
 import com.sm.pinkprideapp.prefs.PrefsHelper;
 import com.sm.pinkprideapp.utility.AppUtils;
@@ -259,7 +259,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 			String subText = context.getResources().getString(R.string.noti_sum_text);
 			final String date = AppUtils.formatDate(calendar.getTimeInMillis());
 			System.out.println("Jordan notification date " + date + " " + index + " day");
-			NotificationData2 notification2 = new NotificationData2(index, summery, headline, title, description, subText, true);
+			AlarmNotification notification2 = new AlarmNotification(index, summery, headline, title, description, subText, true);
 			AppUtils.scheduleAlarm(context, notification2, calendar);
 		}
 	}

@@ -39,17 +39,17 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         CheckListHolder holder=(CheckListHolder) holder1;
         CheckItem checkItem=checklist.get(position);
         holder.nameText.setText(checkItem.getName());
-        holder.checkBox.setChecked(checkItem.isChecked());
+        holder.checkBox.setChecked(checkItem.getChecked());
         // Both visibilities come from one field, so a row shows either its checkbox or its buy
         // button, never both.
-        holder.checkBox.setVisibility(checkItem.isCheckBoxVisible() ? View.VISIBLE : View.GONE);
-        holder.buyButton.setVisibility(checkItem.isCheckBoxVisible() ? View.GONE : View.VISIBLE);
+        holder.checkBox.setVisibility(checkItem.getEnabled() ? View.VISIBLE : View.GONE);
+        holder.buyButton.setVisibility(checkItem.getEnabled() ? View.GONE : View.VISIBLE);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(selectionMode){
-                    checklist.get(position).setChecked(!checklist.get(position).isChecked());
+                    checklist.get(position).setChecked(!checklist.get(position).getChecked());
                     notifyDataSetChanged();
                 }
             }
@@ -64,9 +64,9 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if(!selectionMode){
                     selectionMode=true;
                     CheckListActivity.setActionButtonsVisible(true);
-                    checklist.get(position).setChecked(!checklist.get(position).isChecked());
+                    checklist.get(position).setChecked(!checklist.get(position).getChecked());
                     for(int i=0; i<checklist.size() ; i++){
-                        checklist.get(i).setCheckBoxVisible(true);
+                        checklist.get(i).setEnabled(true);
                     }
                     notifyDataSetChanged();
                 }
@@ -81,7 +81,7 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             public void onClick(View v) {
                 // The URL is parsed as stored. startActivity throws if no app can handle the
                 // resulting intent.
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(checklist.get(position).getBuyUrl()));
+                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(checklist.get(position).getDetail()));
                 v.getContext().startActivity(i);
             }
         });
@@ -100,7 +100,7 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void setAllChecked(boolean b,boolean checkBoxVisibility){
         for(int i=0; i<checklist.size(); i++){
             checklist.get(i).setChecked(b);
-            checklist.get(i).setCheckBoxVisible(checkBoxVisibility);
+            checklist.get(i).setEnabled(checkBoxVisibility);
         }
         notifyDataSetChanged();
     }
@@ -110,7 +110,7 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public boolean allChecked(){
         for(int i=0; i<checklist.size(); i++){
-            if(!checklist.get(i).isChecked()){
+            if(!checklist.get(i).getChecked()){
                 return false;
             }
         }

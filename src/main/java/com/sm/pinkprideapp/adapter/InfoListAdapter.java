@@ -74,11 +74,11 @@ public class InfoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // The item is read again at click time from the position captured when the
                         // row was bound.
                         HtmlItem htmlItem = (HtmlItem) items.get(position);
-                        FacebookAds.setPendingIntent(new Intent(holder.label.getContext(), ShowHtmlActivity.class)
+                        FacebookAds.setPendingNavigation(new Intent(holder.label.getContext(), ShowHtmlActivity.class)
                                         .putExtra("htmlfilename", htmlItem.getHtmlFileName())
                                         .putExtra("title", htmlItem.getTitle()),
                                 null);
-                        FacebookAds.startPendingIntent(holder.label.getContext());
+                        FacebookAds.toggleAdsAndShow(holder.label.getContext());
                     }
                 });
             } else {
@@ -91,19 +91,19 @@ public class InfoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // getType must be non-null. "0" (any case) opens the sub-option list, and
                         // any other type opens the HTML screen.
                         if (htmlPage.getType().equalsIgnoreCase("0")) {
-                            FacebookAds.setPendingIntent(new Intent(holder.label.getContext(), ShowSubOpListActivity.class)
+                            FacebookAds.setPendingNavigation(new Intent(holder.label.getContext(), ShowSubOpListActivity.class)
                                             .putExtra("suboptionid", htmlPage.getSubOptionId())
                                             .putExtra("title", htmlPage.getTitle()),
                                     null);
-                            FacebookAds.startPendingIntent(holder.label.getContext());
+                            FacebookAds.toggleAdsAndShow(holder.label.getContext());
                         } else {
                             // Unlike the htmlMode branch, this passes suboptionid rather than
                             // htmlfilename to ShowHtmlActivity.
-                            FacebookAds.setPendingIntent(new Intent(holder.label.getContext(), ShowHtmlActivity.class)
+                            FacebookAds.setPendingNavigation(new Intent(holder.label.getContext(), ShowHtmlActivity.class)
                                             .putExtra("suboptionid", htmlPage.getSubOptionId())
                                             .putExtra("title", htmlPage.getTitle()),
                                     null);
-                            FacebookAds.startPendingIntent(holder.label.getContext());
+                            FacebookAds.toggleAdsAndShow(holder.label.getContext());
                         }
                     }
                 });

@@ -246,10 +246,16 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder >
             JSONObject jsonObject = new JSONObject(value);
             JSONArray array=new JSONArray();
             for(int i=0; i<items.size(); i++){
-                // Every item is cast to NotificationData, so the list must hold only that type
-                // when this runs.
-                NotificationData item=(NotificationData) items.get(i);
                 JSONObject jsonObject1=new JSONObject();
+                // InfoNote items go back under the keys they are read from, name and date.
+                if(!(items.get(i) instanceof NotificationData)){
+                    InfoNote note=(InfoNote) items.get(i);
+                    jsonObject1.put("name",note.getValue());
+                    jsonObject1.put("date",note.getDate());
+                    array.put(jsonObject1);
+                    continue;
+                }
+                NotificationData item=(NotificationData) items.get(i);
                 // title, content, bigTitle, bigText and sumText are stored as name, power,
                 // startdate, enddate and prescription. NoteLogHolder's labels use the same
                 // pairing.

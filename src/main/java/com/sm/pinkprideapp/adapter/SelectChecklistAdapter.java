@@ -38,7 +38,7 @@ public class SelectChecklistAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         holder.checkBox.setTypeface(Typeface.createFromAsset(holder.checkBox.getContext().getAssets(), "fonts/comic.ttf"));
         // State flows from item to view only, because this adapter sets no listener on the
         // checkbox.
-        holder.checkBox.setChecked(item.isChecked());
+        holder.checkBox.setChecked(item.getChecked());
     }
 
     @Override

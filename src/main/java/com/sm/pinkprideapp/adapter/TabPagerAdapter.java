@@ -1,7 +1,7 @@
 package com.sm.pinkprideapp.adapter;
 
 import android.content.Context;
-import android.support.v4.a.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
@@ -12,7 +12,7 @@ import com.sm.pinkprideapp.model.Option;
 
 import java.util.ArrayList;
 
-public class TabPagerAdapter extends q {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     Context context;
     ArrayList<Option> tabs;
@@ -23,7 +23,7 @@ public class TabPagerAdapter extends q {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
 
         // The last tab is always the FAQ page
@@ -46,12 +46,12 @@ public class TabPagerAdapter extends q {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return tabs.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return tabs.get(position).getTitle();
     }
 }

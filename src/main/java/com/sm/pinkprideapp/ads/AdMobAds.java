@@ -55,7 +55,7 @@ public class AdMobAds {
                     } else if (FacebookAds.pendingFragment != null) {
                         // The cast requires context to be an AppCompatActivity. Any other Context
                         // type throws ClassCastException here.
-                        MainActivity.showFragment((AppCompatActivity) context, FacebookAds.pendingFragment, false);
+                        MainActivity.replaceFragment((AppCompatActivity) context, FacebookAds.pendingFragment, false);
                         FacebookAds.pendingFragment = null;
                     }
                     // Reloading from inside the callback replaces interstitialAd again. The next
@@ -105,7 +105,7 @@ public class AdMobAds {
                     context.startActivity(FacebookAds.pendingIntent);
                     FacebookAds.pendingIntent = null;
                 } else if (FacebookAds.pendingFragment != null) {
-                    MainActivity.showFragment((AppCompatActivity) context, FacebookAds.pendingFragment, false);
+                    MainActivity.replaceFragment((AppCompatActivity) context, FacebookAds.pendingFragment, false);
                     FacebookAds.pendingFragment = null;
                 }
             }
@@ -114,7 +114,7 @@ public class AdMobAds {
                 context.startActivity(FacebookAds.pendingIntent);
                 FacebookAds.pendingIntent = null;
             } else if (FacebookAds.pendingFragment != null) {
-                MainActivity.showFragment((AppCompatActivity) context, FacebookAds.pendingFragment, false);
+                MainActivity.replaceFragment((AppCompatActivity) context, FacebookAds.pendingFragment, false);
                 FacebookAds.pendingFragment = null;
             }
         }

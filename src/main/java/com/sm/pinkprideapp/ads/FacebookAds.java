@@ -2,7 +2,7 @@ package com.sm.pinkprideapp.ads;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.util.Log;
@@ -29,7 +29,7 @@ import com.sm.pinkprideapp.activity.MainActivity;
 public class FacebookAds {
 
     public static Intent pendingIntent = null;
-    public static h pendingFragment = null;
+    public static Fragment pendingFragment = null;
     public static InterstitialAd interstitialAd;
     private static final String logTag = "b";
 
@@ -65,7 +65,7 @@ public class FacebookAds {
                     context.startActivity(pendingIntent);
                     pendingIntent = null;
                 } else if (pendingFragment != null) {
-                    MainActivity.showFragment((AppCompatActivity) context, pendingFragment, false);
+                    MainActivity.replaceFragment((AppCompatActivity) context, pendingFragment, false);
                     pendingFragment = null;
                 }
                 FacebookAds.loadInterstitial(context);
@@ -184,7 +184,7 @@ public class FacebookAds {
      * Sets both fields at once, so passing null for one selects the other. If both are set,
      * consumers run the intent and leave the fragment set for a later call.
      */
-    public static void setPendingNavigation(Intent intent, h fragment) {
+    public static void setPendingNavigation(Intent intent, Fragment fragment) {
         FacebookAds.pendingIntent = intent;
         FacebookAds.pendingFragment = fragment;
     }
@@ -214,7 +214,7 @@ public class FacebookAds {
                 FacebookAds.pendingIntent = null;
                 return;
             } else if (FacebookAds.pendingFragment != null) {
-                MainActivity.showFragment((AppCompatActivity) context, FacebookAds.pendingFragment, false);
+                MainActivity.replaceFragment((AppCompatActivity) context, FacebookAds.pendingFragment, false);
                 FacebookAds.pendingFragment = null;
                 return;
             }

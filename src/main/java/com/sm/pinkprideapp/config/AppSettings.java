@@ -20,6 +20,10 @@ public class AppSettings {
     public static int selectedCount;
     public static int selectedPageIndex;
     public static int selectedPageSize;
+    public static String currentMonth;
+    public static String currentDay;
+    public static String currentYear;
+    public static String currentWeekDay;
 
     /**
      * Evaluated once, when AppSettings is first initialized, not when each screen opens.

@@ -33,9 +33,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public DatabaseHelper(Context context) {
         super(context, DB_NAME, null, DATABASE_VERSION);
         this.appContext = context;
-        // Stored in a static field, so every instance overwrites it with the same package-based
-        // path.
-        databasePath = "/data/data/" + this.appContext.getPackageName() + "/databases/";
+        // Stored in a static field, so every instance overwrites it with the folder the open helper
+        // itself uses.
+        databasePath = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
     public void copyDatabaseIfMissing() {

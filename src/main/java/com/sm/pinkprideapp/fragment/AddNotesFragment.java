@@ -2,7 +2,7 @@ package com.sm.pinkprideapp.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdView;
 import com.sm.pinkprideapp.R;
 import com.sm.pinkprideapp.activity.AddNotesLogActivity;
-import com.sm.pinkprideapp.ads.AdHelper;
+import com.sm.pinkprideapp.ads.FacebookAds;
 import com.sm.pinkprideapp.prefs.PrefsHelper;
 import com.sm.pinkprideapp.utility.AppUtils;
 
@@ -21,18 +21,18 @@ import com.sm.pinkprideapp.utility.AppUtils;
  * Lists the note types. A tap on any TextView in the list opens AddNotesLogActivity with a numeric
  * "type" extra.
  */
-public class AddNotesFragment extends h implements View.OnClickListener {
+public class AddNotesFragment extends Fragment implements View.OnClickListener {
     private TextView tvWeight, tvTemperature;
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // The saved language is applied before anything is inflated or looked up. An empty code is
         // what comes back when no language was saved.
-        String language = PrefsHelper.getString(f(), "language_code", "");
-        AppUtils.setLocale(f(), language);
+        String language = PrefsHelper.getString(getActivity(), "language_code", "");
+        AppUtils.setLocale(getActivity(), language);
         View inflate = layoutInflater.inflate(R.layout.add_notes_fragment, viewGroup, false);
-        f().setTitle(a(R.string.add_notes));
-        AdHelper.loadAds(inflate.getContext(), (CardView) inflate.findViewById(R.id.native_ad_container), (AdView) inflate.findViewById(R.id.adView));
+        getActivity().setTitle(getString(R.string.add_notes));
+        FacebookAds.loadNativeAd(inflate.getContext(), (CardView) inflate.findViewById(R.id.native_ad_container), (AdView) inflate.findViewById(R.id.adView));
         LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.linLay);
         tvWeight = (TextView) inflate.findViewById(R.id.tvWeight);
         tvTemperature = (TextView) inflate.findViewById(R.id.tvTemperature);
@@ -64,6 +64,6 @@ public class AddNotesFragment extends h implements View.OnClickListener {
                 i = 0;
                 break;
         }
-        a(new Intent(view.getContext(), AddNotesLogActivity.class).putExtra("type", i));
+        startActivity(new Intent(view.getContext(), AddNotesLogActivity.class).putExtra("type", i));
     }
 }

@@ -3,7 +3,7 @@ package com.sm.pinkprideapp.fragment;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,10 +12,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
+import com.github.sundeepk.compactcalendarview.domain.Event;
 import com.google.android.gms.ads.AdView;
 import com.sm.pinkprideapp.R;
-import com.sm.pinkprideapp.ads.AdHelper;
-import com.sm.pinkprideapp.common.AppData;
+import com.sm.pinkprideapp.ads.FacebookAds;
+import com.sm.pinkprideapp.config.AppSettings;
 import com.sm.pinkprideapp.prefs.PrefsHelper;
 import com.sm.pinkprideapp.utility.AppUtils;
 
@@ -27,7 +28,7 @@ import java.util.Locale;
  * Calendar with the predicted period days marked in red. Prev and next step the shown month, and
  * the title shows the month as "MMM - yyyy".
  */
-public class CalendarFragment extends h implements View.OnClickListener {
+public class CalendarFragment extends Fragment implements View.OnClickListener {
     CompactCalendarView calendarView;
     ImageView prevButton;
     ImageView nextButton;
@@ -54,30 +55,30 @@ public class CalendarFragment extends h implements View.OnClickListener {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        String language = PrefsHelper.getString(f(), "language_code", "");
-        AppUtils.setLocale(f(), language);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        String language = PrefsHelper.getString(getActivity(), "language_code", "");
+        AppUtils.setLocale(getActivity(), language);
         View view = layoutInflater.inflate(R.layout.calendar, viewGroup, false);
         bindViews(view);
-        f().setTitle(a(R.string.calendar));
-        AdHelper.loadAds(e(), adContainer, (AdView)view.findViewById(R.id.adView));
+        getActivity().setTitle(getString(R.string.calendar));
+        FacebookAds.loadNativeAd(getContext(), adContainer, (AdView)view.findViewById(R.id.adView));
         // selectedCount is the number of days marked per cycle. selectedLevel is the step between
         // cycles. They start from the saved period and cycle lengths that HomeFragment loads into
         // selectedPageIndex and selectedPageSize.
-        AppData.selectedCount = AppData.selectedPageIndex;
-        AppData.selectedLevel = AppData.selectedPageSize;
+        AppSettings.selectedCount = AppSettings.selectedPageIndex;
+        AppSettings.selectedLevel = AppSettings.selectedPageSize;
         // With more than one logged cycle, use the averages instead of the saved lengths
-        if (AppData.cachedItems.size() > 1) {
-            for (int i = 0; i < AppData.cachedItems.size(); i++) {
-                periodDaySum += AppData.cachedItems.get(i).getPeriodLength();
-                cycleDaySum += AppData.cachedItems.get(i).getCycleLength();
+        if (AppSettings.cachedItems.size() > 1) {
+            for (int i = 0; i < AppSettings.cachedItems.size(); i++) {
+                periodDaySum += AppSettings.cachedItems.get(i).getCount();
+                cycleDaySum += AppSettings.cachedItems.get(i).getLimit();
             }
             // Integer division truncates. For example, period lengths 4, 5, 5 give 14 / 3 = 4, and
             // cycle lengths 28, 29, 30 give 87 / 3 = 29.
-            AppData.selectedCount = periodDaySum / AppData.cachedItems.size();
-            AppData.selectedLevel = cycleDaySum / AppData.cachedItems.size();
+            AppSettings.selectedCount = periodDaySum / AppSettings.cachedItems.size();
+            AppSettings.selectedLevel = cycleDaySum / AppSettings.cachedItems.size();
         }
-        f().getWindowManager().getDefaultDisplay().getSize(new Point());
+        getActivity().getWindowManager().getDefaultDisplay().getSize(new Point());
         addPeriodMarkers();
         monthText.setText(monthFormat.format(calendarView.getFirstDayOfCurrentMonth()));
         return view;
@@ -88,16 +89,16 @@ public class CalendarFragment extends h implements View.OnClickListener {
         int id = view.getId();
         if (id != R.id.next) {
             if (id == R.id.prev) {
-                calendarView.b();
+                calendarView.scrollLeft();
             }
         } else {
-            calendarView.a();
+            calendarView.scrollRight();
         }
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
         addPeriodMarkers();
         monthText.setText(monthFormat.format(calendarView.getFirstDayOfCurrentMonth()));
     }
@@ -105,22 +106,22 @@ public class CalendarFragment extends h implements View.OnClickListener {
     // Marks the predicted period days of the next 30 cycles
     void addPeriodMarkers() {
         Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(AppData.startTime);
+        instance.setTimeInMillis(AppSettings.startTime);
         // The first prediction uses the saved cycle length, not the averaged step. For example,
         // with a saved length of 28 and an average of 30, the periods start 28, 58, 88... days
         // after the last period.
-        instance.add(Calendar.DATE, AppData.selectedPageSize);
+        instance.add(Calendar.DATE, AppSettings.selectedPageSize);
         for (int i = 0; i < 30; i++) {
             if (i != 0) {
-                instance.add(Calendar.DATE, AppData.selectedLevel);
+                instance.add(Calendar.DATE, AppSettings.selectedLevel);
             }
-            for (int i2 = 0; i2 < AppData.selectedCount; i2++) {
+            for (int i2 = 0; i2 < AppSettings.selectedCount; i2++) {
                 // Each day gets a fresh Calendar, so adding i2 never moves the cycle start held in
                 // instance. A count of zero marks nothing.
                 Calendar instance2 = Calendar.getInstance();
                 instance2.setTimeInMillis(instance.getTimeInMillis());
                 instance2.add(Calendar.DATE, i2);
-                calendarView.a(new com.github.sundeepk.compactcalendarview.b.a(Color.RED, instance2.getTimeInMillis(), "Next period date"), true);
+                calendarView.addEvent(new Event(Color.RED, instance2.getTimeInMillis(), "Next period date"), true);
             }
         }
     }

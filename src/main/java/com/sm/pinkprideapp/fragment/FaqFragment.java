@@ -1,7 +1,7 @@
 package com.sm.pinkprideapp.fragment;
 
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -12,7 +12,7 @@ import android.widget.ExpandableListView;
 import com.google.android.gms.ads.AdView;
 import com.sm.pinkprideapp.R;
 import com.sm.pinkprideapp.adapter.GroupedListAdapter;
-import com.sm.pinkprideapp.ads.AdHelper;
+import com.sm.pinkprideapp.ads.FacebookAds;
 import com.sm.pinkprideapp.prefs.PrefsHelper;
 import com.sm.pinkprideapp.utility.AppUtils;
 
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /**
  * FAQ shown as an expandable list. Each question is a group whose only child is its answer.
  */
-public class FaqFragment extends h {
+public class FaqFragment extends Fragment {
     GroupedListAdapter adapter;
     ExpandableListView listView;
     List<String> questions;
@@ -35,20 +35,20 @@ public class FaqFragment extends h {
 
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        String language = PrefsHelper.getString(f(), "language_code", "");
-        AppUtils.setLocale(f(), language);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        String language = PrefsHelper.getString(getActivity(), "language_code", "");
+        AppUtils.setLocale(getActivity(), language);
         View view = layoutInflater.inflate(R.layout.faq_layout, viewGroup, false);
         String currentLanguage = PrefsHelper.getString(view.getContext(), "language_code", "");
         listView = (ExpandableListView) view.findViewById(R.id.lvExp);
-        AdHelper.loadNativeAds(view.getContext(), (CardView) view.findViewById(R.id.native_ad_container), (AdView) view.findViewById(R.id.adView));
+        FacebookAds.loadNativeAd(view.getContext(), (CardView) view.findViewById(R.id.native_ad_container), (AdView) view.findViewById(R.id.adView));
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        f().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int i = displayMetrics.widthPixels;
         // Moves the group indicator to the right edge
         listView.setIndicatorBounds(i - dpToPx(60.0f), i - dpToPx(10.0f));
-        loadFaqs(AppUtils.getFaqJson(e()), currentLanguage);
-        adapter = new GroupedListAdapter(f(), questions, answers);
+        loadFaqs(AppUtils.loadFaqJson(getContext()), currentLanguage);
+        adapter = new GroupedListAdapter(getActivity(), questions, answers);
         listView.setAdapter(adapter);
         return view;
     }
@@ -58,7 +58,7 @@ public class FaqFragment extends h {
      * gives 17.5 + 0.5 = 18.
      */
     public int dpToPx(float f) {
-        return (int)((f * g().getDisplayMetrics().density) + 0.5f);
+        return (int)((f * getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     // Hindi uses its own question and answer keys

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -18,10 +18,10 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.sm.pinkprideapp.R;
-import com.sm.pinkprideapp.adapter.PeriodInfoAdapter;
-import com.sm.pinkprideapp.ads.AdHelper;
-import com.sm.pinkprideapp.common.AppData;
-import com.sm.pinkprideapp.model.PeriodInfo;
+import com.sm.pinkprideapp.adapter.CalendarInfoAdapter;
+import com.sm.pinkprideapp.ads.FacebookAds;
+import com.sm.pinkprideapp.config.AppSettings;
+import com.sm.pinkprideapp.model.CalendarItem;
 import com.sm.pinkprideapp.prefs.PrefsHelper;
 import com.sm.pinkprideapp.utility.AppUtils;
 import com.sm.pinkprideapp.utility.SquareLinearLayout;
@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
  * Home screen showing the cycle day, days to the next period, fertile-window status and a
  * CycleView drawing. It also opens a dialog of dates derived from the next period.
  */
-public class HomeFragment extends h implements View.OnClickListener {
+public class HomeFragment extends Fragment implements View.OnClickListener {
     public static int screenWidth;
     public static int screenHeight;
     public static TextView dayText;
@@ -62,12 +62,12 @@ public class HomeFragment extends h implements View.OnClickListener {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        String language = PrefsHelper.getString(f(), "language_code", "");
-        AppUtils.setLocale(f(), language);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        String language = PrefsHelper.getString(getActivity(), "language_code", "");
+        AppUtils.setLocale(getActivity(), language);
         View view = layoutInflater.inflate(R.layout.home, viewGroup, false);
-        AdHelper.loadNativeAds(e(), (CardView) view.findViewById(R.id.native_ad_container), (AdView) view.findViewById(R.id.adView));
-        f().setTitle(a(R.string.app_name));
+        FacebookAds.loadNativeAd(getContext(), (CardView) view.findViewById(R.id.native_ad_container), (AdView) view.findViewById(R.id.adView));
+        getActivity().setTitle(getString(R.string.app_name));
 
         bindViews(view);
         Calendar instance = Calendar.getInstance();
@@ -79,50 +79,50 @@ public class HomeFragment extends h implements View.OnClickListener {
         instance.set(Calendar.SECOND, 1);
         // Defaults when nothing is saved: period length 4, cycle length 28, last period now. The
         // keys must match the ones the values were saved under.
-        AppData.selectedPageIndex = PrefsHelper.getInt(f(), "piriod_length", 4);
-        AppData.selectedPageSize = PrefsHelper.getInt(f(), "cycle_length", 28);
-        AppData.startTime = PrefsHelper.getLong(f(), "last_period_date", System.currentTimeMillis());
-        AppData.lastRefreshTime = nextPeriodMillis();
-        AppData.selectedOptionIndex = currentCycleDay();
+        AppSettings.selectedPageIndex = PrefsHelper.getInt(getActivity(), "piriod_length", 4);
+        AppSettings.selectedPageSize = PrefsHelper.getInt(getActivity(), "cycle_length", 28);
+        AppSettings.startTime = PrefsHelper.getLong(getActivity(), "last_period_date", System.currentTimeMillis());
+        AppSettings.lastRefreshTime = nextPeriodMillis();
+        AppSettings.selectedOptionIndex = currentCycleDay();
         // Past the cycle length: the predicted period becomes the new last period
-        if (AppData.selectedOptionIndex > AppData.selectedPageSize) {
-            AppData.startTime = AppData.lastRefreshTime;
-            AppData.lastRefreshTime = nextPeriodMillis();
+        if (AppSettings.selectedOptionIndex > AppSettings.selectedPageSize) {
+            AppSettings.startTime = AppSettings.lastRefreshTime;
+            AppSettings.lastRefreshTime = nextPeriodMillis();
             // Saved so the next launch starts from the rolled-forward date.
-            PrefsHelper.putLong(f(), "last_period_date", AppData.startTime);
-            AppData.selectedOptionIndex = currentCycleDay();
+            PrefsHelper.putLong(getActivity(), "last_period_date", AppSettings.startTime);
+            AppSettings.selectedOptionIndex = currentCycleDay();
         }
         // The resource strings become part of the format pattern, so a '%' in either would be read
         // as a format specifier.
-        String format = String.format(a(R.string.day_part1) + " %d " + a(R.string.day_part2), AppData.selectedOptionIndex);
+        String format = String.format(getString(R.string.day_part1) + " %d " + getString(R.string.day_part2), AppSettings.selectedOptionIndex);
         dayText.setText(format);
-        String format2 = String.format(a(R.string.next_part1) + " %d " + a(R.string.next_part2), daysToNextPeriod());
+        String format2 = String.format(getString(R.string.next_part1) + " %d " + getString(R.string.next_part2), daysToNextPeriod());
         this.nextPeriodText.setText(format2);
         // Fertile window: between 21 and 11 days before the next period
         Calendar instance2 = Calendar.getInstance();
-        instance2.setTimeInMillis(AppData.lastRefreshTime);
+        instance2.setTimeInMillis(AppSettings.lastRefreshTime);
         instance2.add(Calendar.DATE, -21);
         Calendar instance3 = Calendar.getInstance();
-        instance3.setTimeInMillis(AppData.lastRefreshTime);
+        instance3.setTimeInMillis(AppSettings.lastRefreshTime);
         instance3.add(Calendar.DATE, -11);
         // The window spans 21 to 11 days before the next period. For example, with a 28-day cycle
         // it runs 7 to 17 days after the last period started.
         if (!instance.after(instance2) || !instance.before(instance3)) {
-            this.fertileText.setText(a(R.string.not_in_fertile));
+            this.fertileText.setText(getString(R.string.not_in_fertile));
         } else {
-            this.fertileText.setText(a(R.string.in_fertile));
+            this.fertileText.setText(getString(R.string.in_fertile));
         }
         // Clamped only after the day text is set. The text shows the real day, while anything
         // reading selectedOptionIndex afterwards gets at most the cycle length.
-        if (AppData.selectedOptionIndex > AppData.selectedPageSize) {
-            AppData.selectedOptionIndex = AppData.selectedPageSize;
+        if (AppSettings.selectedOptionIndex > AppSettings.selectedPageSize) {
+            AppSettings.selectedOptionIndex = AppSettings.selectedPageSize;
         }
-        Display defaultDisplay = f().getWindowManager().getDefaultDisplay();
+        Display defaultDisplay = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         defaultDisplay.getSize(point);
         screenWidth = point.x;
         screenHeight = point.y;
-        mainLayout.addView(new CycleView(e(), screenWidth, screenHeight));
+        mainLayout.addView(new CycleView(getContext(), screenWidth, screenHeight));
 
         return view;
     }
@@ -148,44 +148,44 @@ public class HomeFragment extends h implements View.OnClickListener {
         // Raw list because it mixes PeriodInfo rows with the String placeholder at position 1.
         ArrayList arrayList = new ArrayList();
         Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(AppData.lastRefreshTime);
+        instance.setTimeInMillis(AppSettings.lastRefreshTime);
         // Each row is an offset in days from the next predicted period: -16 and -12 are ovulation
         // bounds, -14 most likely, -21 to -12 fertile, -4 and 0 test dates.
         instance.add(Calendar.DATE, -16);
         String earliestOvulationDate = AppUtils.formatDate(instance.getTimeInMillis());
-        arrayList.add(new PeriodInfo(getStringRes(context, R.string.earlst_poss_ovul_ttl), earliestOvulationDate, getStringRes(context, R.string.ovul_poss_date_onward_msg)));
+        arrayList.add(new CalendarItem(getStringRes(context, R.string.earlst_poss_ovul_ttl), earliestOvulationDate, getStringRes(context, R.string.ovul_poss_date_onward_msg)));
         // Placeholder entry for the ad row
         arrayList.add("Show Ads on this index");
         // The Calendar is reset before every offset so the offsets do not add up.
-        instance.setTimeInMillis(AppData.lastRefreshTime);
+        instance.setTimeInMillis(AppSettings.lastRefreshTime);
         instance.add(Calendar.DATE, -12);
         String latestOvulationDate = AppUtils.formatDate(instance.getTimeInMillis());
-        arrayList.add(new PeriodInfo(getStringRes(context, R.string.letest_poss_ovul_ttl), latestOvulationDate, getStringRes(context, R.string.ovul_poss_upto_date_msg)));
-        instance.setTimeInMillis(AppData.lastRefreshTime);
+        arrayList.add(new CalendarItem(getStringRes(context, R.string.letest_poss_ovul_ttl), latestOvulationDate, getStringRes(context, R.string.ovul_poss_upto_date_msg)));
+        instance.setTimeInMillis(AppSettings.lastRefreshTime);
         instance.add(Calendar.DATE, -14);
         String likelyOvulationDate = AppUtils.formatDate(instance.getTimeInMillis());
-        arrayList.add(new PeriodInfo(getStringRes(context, R.string.most_likly_date_ovul_ttl), likelyOvulationDate, getStringRes(context, R.string.ovul_prob_on_date_msg)));
-        instance.setTimeInMillis(AppData.lastRefreshTime);
+        arrayList.add(new CalendarItem(getStringRes(context, R.string.most_likly_date_ovul_ttl), likelyOvulationDate, getStringRes(context, R.string.ovul_prob_on_date_msg)));
+        instance.setTimeInMillis(AppSettings.lastRefreshTime);
         instance.add(Calendar.DATE, -21);
         String fertileStartDate = AppUtils.formatDate(instance.getTimeInMillis());
-        arrayList.add(new PeriodInfo(getStringRes(context, R.string.fertile_strt_date_ttl), fertileStartDate, getStringRes(context, R.string.get_preg_before_ovul_msg)));
-        instance.setTimeInMillis(AppData.lastRefreshTime);
+        arrayList.add(new CalendarItem(getStringRes(context, R.string.fertile_strt_date_ttl), fertileStartDate, getStringRes(context, R.string.get_preg_before_ovul_msg)));
+        instance.setTimeInMillis(AppSettings.lastRefreshTime);
         instance.add(Calendar.DATE, -12);
         String fertileUntilDate = AppUtils.formatDate(instance.getTimeInMillis());
-        arrayList.add(new PeriodInfo(getStringRes(context, R.string.fertile_untill_ttl), fertileUntilDate, getStringRes(context, R.string.last_date_become_preg_msg)));
-        instance.setTimeInMillis(AppData.lastRefreshTime);
+        arrayList.add(new CalendarItem(getStringRes(context, R.string.fertile_untill_ttl), fertileUntilDate, getStringRes(context, R.string.last_date_become_preg_msg)));
+        instance.setTimeInMillis(AppSettings.lastRefreshTime);
         instance.add(Calendar.DATE, -14);
         String highProbabilityDate = AppUtils.formatDate(instance.getTimeInMillis());
-        arrayList.add(new PeriodInfo(getStringRes(context, R.string.high_prob_to_preg_ttl), highProbabilityDate, getStringRes(context, R.string.high_prob_becom_preg_msg)));
-        instance.setTimeInMillis(AppData.lastRefreshTime);
+        arrayList.add(new CalendarItem(getStringRes(context, R.string.high_prob_to_preg_ttl), highProbabilityDate, getStringRes(context, R.string.high_prob_becom_preg_msg)));
+        instance.setTimeInMillis(AppSettings.lastRefreshTime);
         instance.add(Calendar.DATE, -4);
         String pregnancyTestDate = AppUtils.formatDate(instance.getTimeInMillis());
-        arrayList.add(new PeriodInfo(getStringRes(context, R.string.preg_test_ttl), pregnancyTestDate, getStringRes(context, R.string.preg_test_poss_msg)));
-        instance.setTimeInMillis(AppData.lastRefreshTime);
+        arrayList.add(new CalendarItem(getStringRes(context, R.string.preg_test_ttl), pregnancyTestDate, getStringRes(context, R.string.preg_test_poss_msg)));
+        instance.setTimeInMillis(AppSettings.lastRefreshTime);
         instance.add(Calendar.DATE, 0);
         String accurateTestDate = AppUtils.formatDate(instance.getTimeInMillis());
-        arrayList.add(new PeriodInfo(getStringRes(context, R.string.preg_test_with_99_ttl), accurateTestDate, getStringRes(context, R.string.preg_test_day_onward_msg)));
-        recyclerView.setAdapter(new PeriodInfoAdapter(arrayList));
+        arrayList.add(new CalendarItem(getStringRes(context, R.string.preg_test_with_99_ttl), accurateTestDate, getStringRes(context, R.string.preg_test_day_onward_msg)));
+        recyclerView.setAdapter(new CalendarInfoAdapter(arrayList));
         dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -205,8 +205,8 @@ public class HomeFragment extends h implements View.OnClickListener {
      */
     private long nextPeriodMillis() {
         Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(AppData.startTime);
-        instance.add(Calendar.DATE, AppData.selectedPageSize);
+        instance.setTimeInMillis(AppSettings.startTime);
+        instance.add(Calendar.DATE, AppSettings.selectedPageSize);
         instance.set(Calendar.HOUR_OF_DAY, 0);
         instance.set(Calendar.MINUTE, 0);
         instance.set(Calendar.SECOND, 1);
@@ -223,7 +223,7 @@ public class HomeFragment extends h implements View.OnClickListener {
         instance.set(Calendar.HOUR_OF_DAY, 0);
         instance.set(Calendar.MINUTE, 0);
         instance.set(Calendar.SECOND, 1);
-        return daysBetween(AppData.lastRefreshTime, instance.getTimeInMillis());
+        return daysBetween(AppSettings.lastRefreshTime, instance.getTimeInMillis());
     }
 
     /**
@@ -235,7 +235,7 @@ public class HomeFragment extends h implements View.OnClickListener {
         instance.set(Calendar.HOUR_OF_DAY, 0);
         instance.set(Calendar.MINUTE, 0);
         instance.set(Calendar.SECOND, 1);
-        return daysBetween(instance.getTimeInMillis(), AppData.startTime) + 1;
+        return daysBetween(instance.getTimeInMillis(), AppSettings.startTime) + 1;
     }
 
     // Whole days from endMillis to startMillis, compared by calendar date only

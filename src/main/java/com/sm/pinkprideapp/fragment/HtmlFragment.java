@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import com.google.android.gms.ads.AdView;
 import com.sm.pinkprideapp.R;
 import com.sm.pinkprideapp.activity.MainActivity;
-import com.sm.pinkprideapp.ads.AdHelper;
+import com.sm.pinkprideapp.ads.FacebookAds;
 import com.sm.pinkprideapp.prefs.PrefsHelper;
 import com.sm.pinkprideapp.utility.AppUtils;
 
@@ -43,7 +43,7 @@ public class HtmlFragment extends Fragment {
         String optionId = args.getString(OPTION_ID_KEY);
         CardView cardView = view.findViewById(R.id.native_ad_container);
         AdView qurekaAdView = view.findViewById(R.id.adView);
-        AdHelper.loadNativeBannerAd(view.getContext(), cardView, qurekaAdView);
+        FacebookAds.loadNativeBannerAd(view.getContext(), cardView, qurekaAdView);
         // webView must be looked up before the task starts, since showPage uses it when the load
         // completes.
         webView = (WebView) view.findViewById(R.id.webView);
@@ -73,14 +73,14 @@ public class HtmlFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
             // Page lookup runs off the UI thread; the result is kept in this task for showPage.
-            page = MainActivity.database.getHtmlPage(optionId, languageCode);
+            page = MainActivity.database.getFirstSubOption(optionId, languageCode);
             return null;
         }
 
         protected void showPage(Void result) {
             // When no page matches the option and language, the WebView is left without content.
             if (page != null) {
-                AppUtils.setupWebView(getContext(), webView, "file:///android_asset/" + page.getFilePath());
+                AppUtils.setupWebView(getContext(), webView, "file:///android_asset/" + page.getFileName());
             }
         }
     }

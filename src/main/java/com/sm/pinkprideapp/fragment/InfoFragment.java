@@ -2,7 +2,7 @@ package com.sm.pinkprideapp.fragment;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Tabbed info screen with one page per Option loaded from the database for the saved language.
  */
-public class InfoFragment extends h {
+public class InfoFragment extends Fragment {
     public static int maxTabs = 5;
     /**
      * Static, so these point at the views of the most recently built instance. The posted Runnable
@@ -31,16 +31,16 @@ public class InfoFragment extends h {
     ArrayList<Option> tabItems;
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        String language = PrefsHelper.getString(f(), "language_code", "");
-        AppUtils.setLocale(f(), language);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        String language = PrefsHelper.getString(getActivity(), "language_code", "");
+        AppUtils.setLocale(getActivity(), language);
         View view = layoutInflater.inflate(R.layout.tab_layout,null);
-        String currLang = PrefsHelper.getString(e(), "language_code", "");
-        f().setTitle(a(R.string.info));
+        String currLang = PrefsHelper.getString(getContext(), "language_code", "");
+        getActivity().setTitle(getString(R.string.info));
         tabLayout = (TabLayout) view.findViewById(R.id.tabs);
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
         tabItems = MainActivity.database.getOptions(currLang);
-        viewPager.setAdapter(new TabPagerAdapter(i(), f(), tabItems));
+        viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), getActivity(), tabItems));
         // Posted so the setup runs after the current layout pass. Tab views only exist after
         // setupWithViewPager, so the margins are set after it.
         tabLayout.post(new Runnable() {

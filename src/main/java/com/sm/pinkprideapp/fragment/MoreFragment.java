@@ -17,7 +17,7 @@ import com.sm.pinkprideapp.R;
 import com.sm.pinkprideapp.activity.ProfileActivity;
 import com.sm.pinkprideapp.activity.ReminderActivity;
 import com.sm.pinkprideapp.activity.SettingActivity;
-import com.sm.pinkprideapp.ads.AdHelper;
+import com.sm.pinkprideapp.ads.FacebookAds;
 import com.sm.pinkprideapp.prefs.PrefsHelper;
 import com.sm.pinkprideapp.utility.AppUtils;
 
@@ -54,7 +54,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         CardView cardView = view.findViewById(R.id.native_ad_container);
         AdView qurekaAdView = view.findViewById(R.id.adView);
         // The native ad goes into the card container, with the AdView passed alongside it.
-        AdHelper.loadNativeAd(view.getContext(), cardView, qurekaAdView);
+        FacebookAds.loadNativeAd(view.getContext(), cardView, qurekaAdView);
 
         // Only direct TextView children of linLay get this fragment as click listener; a row
         // nested inside another layout would not react to taps.

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdView;
 import com.sm.pinkprideapp.R;
 import com.sm.pinkprideapp.activity.MainActivity;
 import com.sm.pinkprideapp.adapter.InfoListAdapter;
-import com.sm.pinkprideapp.ads.AdHelper;
+import com.sm.pinkprideapp.ads.FacebookAds;
 import com.sm.pinkprideapp.prefs.PrefsHelper;
 import com.sm.pinkprideapp.utility.AppUtils;
 
@@ -61,7 +61,7 @@ public class OptionListFragment extends Fragment {
         String optionId = args.getString(OPTION_ID_KEY);
         CardView cardView = view.findViewById(R.id.native_ad_container);
         AdView qurekaAdView = view.findViewById(R.id.adView);
-        AdHelper.loadNativeAd(view.getContext(), cardView, qurekaAdView);
+        FacebookAds.loadNativeAd(view.getContext(), cardView, qurekaAdView);
 
         // show list of feature item
         recyclerView = (RecyclerView) view.findViewById(R.id.rv);
@@ -104,7 +104,7 @@ public class OptionListFragment extends Fragment {
         protected Void doInBackground(Void... params) {
             // Writes the fragment's items field from the background thread; it is read only in
             // onPostExecute, after this returns.
-            items = MainActivity.database.getOptionItems(optionId, languageCode);
+            items = MainActivity.database.getSubOptions(optionId, languageCode);
             return null;
         }
 

@@ -273,18 +273,18 @@ public class AppUtils {
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "")
-                .a(R.mipmap.ic_launcher)
-                .a(data.getTitle())
-                .b(data.getContent())
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle(data.getTitle())
+                .setContentText(data.getContent())
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
                 .setSound(soundUri)
-                .a(data.isAutoCancel())
+                .setAutoCancel(data.isAutoCancel())
 
 
                 .setStyle(new NotificationCompat.BigTextStyle()
-                        .a(data.getBigTitle())
-                        .b(data.getSumText())
-                        .c(data.getBigText())
+                        .setBigContentTitle(data.getBigTitle())
+                        .setSummaryText(data.getSumText())
+                        .bigText(data.getBigText())
                 );
 
         // Tapping opens CheckListActivity. CLEAR_TOP with SINGLE_TOP reuses an existing instance
@@ -295,12 +295,12 @@ public class AppUtils {
         // These intents differ only by request code, so using the id keeps each notification's tap
         // action separate.
         PendingIntent pending = PendingIntent.getActivity(context, data.getId(), resultIntent, 0);
-        mBuilder.a(pending);
+        mBuilder.setContentIntent(pending);
 
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Notification n = mBuilder.a();
+        Notification n = mBuilder.build();
         // Uses the same id as the alarm, so posting it again replaces the shown notification
         // instead of adding another.
         notificationManager.notify(data.getId(), n);

@@ -1,0 +1,16 @@
+// Stand-in for the real ad SDK class: no network, never fills.
+package com.facebook.ads;
+
+/** Events of a NativeAd or NativeBannerAd; only onError is ever called by these stand-ins. */
+public interface NativeAdListener {
+
+    void a(Ad ad);
+
+    void b(Ad ad);
+
+    void c(Ad ad);
+
+    void d(Ad ad);
+
+    void onError(Ad ad, AdError error);
+}
