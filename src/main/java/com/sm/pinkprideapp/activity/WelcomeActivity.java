@@ -109,6 +109,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 				// Returning false keeps the default editor handling.
 				if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
 					// move to the next card
+					notSureButton.setText("Not Sure");
 					flipper.showNext();
 				}
 				return false;
