@@ -161,10 +161,10 @@ public class AppDriver {
         return null;
     }
 
-    /** Taps the target, or the row or control that holds it. */
+    /** Taps the target, or the row, tab or control that holds it. */
     public void tap(String target) {
         View v = find(target);
-        while (!v.hasOnClickListeners() && !(v instanceof CompoundButton) && v.getParent() instanceof View) {
+        while (!v.hasOnClickListeners() && !(v instanceof CompoundButton) && !v.getClass().getName().endsWith("TabLayout$TabView") && v.getParent() instanceof View) {
             View parent = (View) v.getParent();
             if (parent instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) parent;
