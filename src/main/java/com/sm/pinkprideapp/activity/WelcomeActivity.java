@@ -250,7 +250,6 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 			calendar.set(Calendar.HOUR_OF_DAY, 9);
 			calendar.set(Calendar.MINUTE, 00);
 			calendar.set(Calendar.SECOND, 00);
-			calendar.set(Calendar.AM_PM, Calendar.AM);
 			String summery = context.getResources().getString(R.string.noti_title);
 			// Message reads noti_content1, then the day count, then noti_content2.
 			String headline = context.getResources().getString(R.string.noti_content1) + " " + index + " " + context.getResources().getString(R.string.noti_content2);
