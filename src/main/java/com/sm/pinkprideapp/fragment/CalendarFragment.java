@@ -94,6 +94,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
         } else {
             calendarView.scrollRight();
         }
+        monthText.setText(monthFormat.format(calendarView.getFirstDayOfCurrentMonth()));
     }
 
     @Override
@@ -105,6 +106,8 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
 
     // Marks the predicted period days of the next 30 cycles
     void addPeriodMarkers() {
+        // Both onCreateView and onResume mark, so the days are not marked twice
+        calendarView.removeAllEvents();
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(AppSettings.startTime);
         // The first prediction uses the saved cycle length, not the averaged step. For example,

@@ -72,11 +72,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         bindViews(view);
         Calendar instance = Calendar.getInstance();
         this.todayDateText.setText(AppUtils.formatDate(instance.getTimeInMillis()));
-        // Today is set to 00:00:01, the same time of day nextPeriodMillis uses, so the
+        // Today is set to 00:00:01.000, the same time of day nextPeriodMillis uses, so the
         // fertile-window comparison works on dates.
         instance.set(Calendar.HOUR_OF_DAY, 0);
         instance.set(Calendar.MINUTE, 0);
         instance.set(Calendar.SECOND, 1);
+        instance.set(Calendar.MILLISECOND, 0);
         // Defaults when nothing is saved: period length 4, cycle length 28, last period now. The
         // keys must match the ones the values were saved under.
         AppSettings.selectedPageIndex = PrefsHelper.getInt(getActivity(), "piriod_length", 4);
@@ -200,8 +201,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Last period date plus the cycle length, at 00:00:01. For example, a start at day 0 with a
-     * 28-day cycle gives day 28.
+     * Last period date plus the cycle length, at 00:00:01.000. For example, a start at day 0 with
+     * a 28-day cycle gives day 28.
      */
     private long nextPeriodMillis() {
         Calendar instance = Calendar.getInstance();
@@ -210,6 +211,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         instance.set(Calendar.HOUR_OF_DAY, 0);
         instance.set(Calendar.MINUTE, 0);
         instance.set(Calendar.SECOND, 1);
+        instance.set(Calendar.MILLISECOND, 0);
         return instance.getTimeInMillis();
     }
 
