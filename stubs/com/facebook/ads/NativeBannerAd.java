@@ -4,32 +4,11 @@ package com.facebook.ads;
 import android.content.Context;
 
 /**
- * A native ad that never loads: each load reports "no fill" once, to the listener set at that time
- * or else to the next one set.
+ * A native banner ad that never loads, the same way as NativeAd.
  */
-public class NativeBannerAd implements Ad {
-
-    private NativeAdListener listener;
-    private boolean loadPending;
+public class NativeBannerAd extends NativeAd {
 
     public NativeBannerAd(Context context, String placementId) {
-    }
-
-    public void setAdListener(NativeAdListener listener) {
-        this.listener = listener;
-        reportNoFill();
-    }
-
-    /** Loads an ad. */
-    public void j() {
-        loadPending = true;
-        reportNoFill();
-    }
-
-    private void reportNoFill() {
-        if (loadPending && listener != null) {
-            loadPending = false;
-            listener.onError(this, AdError.NO_FILL);
-        }
+        super(context, placementId);
     }
 }
