@@ -57,6 +57,7 @@ public class StartApp {
             }
             System.out.print(app.describe());
         }
+        if (app.top() == null) return;
         String shot = System.getProperty("shot", "target/screen.png");
         app.screenshot(new File(shot));
         System.out.println("Screenshot: " + shot);

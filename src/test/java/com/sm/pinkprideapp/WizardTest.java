@@ -92,6 +92,9 @@ public class WizardTest {
         assertEquals(5, PrefsHelper.getInt(ctx, "piriod_length", 0));
         assertEquals(picked.getTimeInMillis(), PrefsHelper.getLong(ctx, "last_period_date", 0) / 1000 * 1000);
         assertEquals(3, shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
+        app.back();
+        app.back();
+        assertTrue(app.stack.isEmpty());
     }
 
     @Test
@@ -110,6 +113,7 @@ public class WizardTest {
         assertNull(app.dialog());
         for (int i = 0; i < 5; i++) app.tap("notSure");
         assertEquals(MainActivity.class, app.top().getClass());
+        assertEquals(1, app.stack.size());
         assertFalse(PrefsHelper.getBoolean(ctx, "isfirsttime", true));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(ctx).contains("cycle_length"));
     }
@@ -153,5 +157,10 @@ public class WizardTest {
         assertNotSame(main, app.top());
         assertSame(MainActivity.instance, app.top());
         assertEquals("Mina", PrefsHelper.getString(ctx, "usernickname", ""));
+        MainActivity rebuilt = app.top(MainActivity.class);
+        app.menu("action_edit");
+        for (int i = 0; i < 5; i++) app.tap("notSure");
+        assertEquals(1, app.stack.size());
+        assertSame(rebuilt, app.top());
     }
 }

@@ -177,12 +177,13 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 				AppSettings.selectedPageSize = PrefsHelper.getInt(this, "cycle_length", 28);
 				scheduleReminders(this);
 				// In edit mode the existing MainActivity is rebuilt to show the new values. On
-				// first run a new MainActivity is started.
+				// first run a new MainActivity is started and the wizard closes under it.
 				if (isEdit) {
 					finish();
 					MainActivity.instance.recreate();
 				} else {
 					startActivity(new Intent(this, MainActivity.class));
+					finish();
 				}
 			} else if (flipper.getCurrentView().equals(nickNameCard)) {
 				notSureButton.setText("Not Sure");
@@ -201,10 +202,14 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 			}
 			break;
 		case R.id.notSure:
-			// just slide the view
+			// just slide the view; on the last card leave the wizard as Next does: in edit mode
+			// back to the MainActivity that opened it, on first run to a new one.
 			if (flipper.getCurrentView().equals(lastPeriodDateCard)) {
 				PrefsHelper.putBoolean(this, "isfirsttime", Boolean.valueOf(false));
-				startActivity(new Intent(this, MainActivity.class));
+				if (!isEdit) {
+					startActivity(new Intent(this, MainActivity.class));
+				}
+				finish();
 			} else if (flipper.getCurrentView().equals(nickNameCard)) {
 				notSureButton.setText("Not Sure");
 				flipper.showNext();
