@@ -85,8 +85,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         AppSettings.startTime = PrefsHelper.getLong(getActivity(), "last_period_date", System.currentTimeMillis());
         AppSettings.lastRefreshTime = nextPeriodMillis();
         AppSettings.selectedOptionIndex = currentCycleDay();
-        // Past the cycle length: the predicted period becomes the new last period
-        if (AppSettings.selectedOptionIndex > AppSettings.selectedPageSize) {
+        // Past the cycle length: the predicted period becomes the new last period, cycle after
+        // cycle until today falls within one
+        while (AppSettings.selectedOptionIndex > AppSettings.selectedPageSize) {
             AppSettings.startTime = AppSettings.lastRefreshTime;
             AppSettings.lastRefreshTime = nextPeriodMillis();
             // Saved so the next launch starts from the rolled-forward date.
