@@ -91,6 +91,13 @@ public class ReminderTest {
         assertEquals("Your period starts in 2 days", shadowOf(n).getContentText());
         assertEquals("Plan ahead for your next period", n.extras.getCharSequence(Notification.EXTRA_SUMMARY_TEXT));
         assertEquals(CheckListActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        // With Settings' Notifications switch off, the next alarm posts nothing.
+        app.tap("more");
+        app.tap("tvSetting");
+        app.tap("swNotification");
+        fire(3);
+        assertNull(shadowOf(notifications).getNotification(3));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.sm.pinkprideapp.fragment;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
@@ -45,8 +46,13 @@ public class FaqFragment extends Fragment {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int i = displayMetrics.widthPixels;
-        // Moves the group indicator to the right edge
-        listView.setIndicatorBounds(i - dpToPx(60.0f), i - dpToPx(10.0f));
+        // Moves the group indicator to the right edge. From API 18 the theme's start and end
+        // bounds override left and right ones, so there the relative call is the one that counts.
+        if (Build.VERSION.SDK_INT >= 18) {
+            listView.setIndicatorBoundsRelative(i - dpToPx(60.0f), i - dpToPx(10.0f));
+        } else {
+            listView.setIndicatorBounds(i - dpToPx(60.0f), i - dpToPx(10.0f));
+        }
         loadFaqs(AppUtils.loadFaqJson(getContext()), currentLanguage);
         adapter = new GroupedListAdapter(getActivity(), questions, answers);
         listView.setAdapter(adapter);

@@ -13,10 +13,11 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        // A remind_day of 0 switches reminders off. Alarms already scheduled still fire but show
-        // nothing. A missing preference counts as 3, so reminders stay on by default.
+        // A remind_day of 0, or the Notifications switch off in Settings, switches reminders off.
+        // Alarms already scheduled still fire but show nothing. A missing remind_day counts as 3
+        // and a missing switch as on, so reminders stay on by default.
         final int remind_day = PrefsHelper.getInt(context, "remind_day", 3);
-        if (remind_day == 0) return;
+        if (remind_day == 0 || !PrefsHelper.getBoolean(context, "is_notifi_enable", true)) return;
 
         // These keys must match the extras written in AppUtils.scheduleAlarm. A missing id becomes
         // 0 and a missing auto-cancel flag becomes true.
