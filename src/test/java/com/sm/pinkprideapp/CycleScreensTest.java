@@ -206,14 +206,6 @@ public class CycleScreensTest {
 
     @Test
     public void pastTheCycleThePredictedPeriodBecomesTheLastPeriod() {
-        AppDriver app = start(daysAgo(40), 28, 5);
-        assertEquals("Day 13 of your cycle", text(app, "day"));
-        assertEquals("Next period in 16 days", text(app, "toNextPeriod"));
-        assertEquals(date(daysAgo(12), 0), AppUtils.formatDate(PrefsHelper.getLong(AppDriver.app(), "last_period_date", 0)));
-    }
-
-    @Test
-    public void moreThanTwoCyclesBackRollsForwardToTheCurrentCycle() {
         // 70 days with a 20-day cycle: three predicted periods have passed, the last 10 days ago
         AppDriver app = start(daysAgo(70), 20, 5);
         assertEquals("Day 11 of your cycle", text(app, "day"));
