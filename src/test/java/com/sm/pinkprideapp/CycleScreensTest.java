@@ -34,6 +34,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** Jobs J4 (home cycle screen) and J5 (calendar), from a saved profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -188,6 +190,22 @@ public class CycleScreensTest {
         AppDriver app = start(last, 35, 5);
         assertEquals("Day " + (today + 3) + " of your cycle", text(app, "day"));
         assertEquals("Next period in " + (33 - today) + " days", text(app, "toNextPeriod"));
+    }
+
+    @Test
+    public void dayCountAcrossADaylightSavingChange() {
+        TimeZone zone = TimeZone.getDefault();
+        // Clocks go forward an hour at 02:00 five days ago, and back in a month
+        Calendar forward = daysAgo(5), back = daysAgo(-30);
+        TimeZone.setDefault(new SimpleTimeZone(0, "Test", forward.get(Calendar.MONTH), forward.get(Calendar.DAY_OF_MONTH), 0,
+                7200000, back.get(Calendar.MONTH), back.get(Calendar.DAY_OF_MONTH), 0, 7200000));
+        try {
+            AppDriver app = start(daysAgo(10), 28, 5);
+            assertEquals("Day 11 of your cycle", text(app, "day"));
+            assertEquals("Next period in 18 days", text(app, "toNextPeriod"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -214,4 +214,27 @@ public class ProfileChecklistTest {
         assertTrue(CheckListActivity.optionsMenu.findItem(R.id.add).isVisible());
         assertFalse(CheckListActivity.optionsMenu.findItem(R.id.delete).isVisible());
     }
+
+    @Test
+    public void longListsAreSavedAndTrimmedWithRowsOffScreen() throws Exception {
+        JSONArray many = new JSONArray();
+        String unpicked = "", cleared = "";
+        for (int i = 0; i < 30; i++) {
+            many.put(new org.json.JSONObject().put("title", "Item " + i).put("url", "u:" + i).put("isSelected", true));
+            unpicked += "Item " + i + "=" + (i > 0) + ";";
+            cleared += "Item " + i + "=false;";
+        }
+        AppUtils.saveChecklist(ctx, many);
+        AppDriver app = openProfile();
+        app.tap("tvEditChecklist");
+        app.menu("add");
+        app.tap("\"Item 0\"");
+        app.menu("done");
+        assertEquals(unpicked, saved());
+        app.longPress("\"Item 1\"");
+        app.menu("selectAll");
+        app.menu("delete");
+        assertEquals(cleared, saved());
+        assertEquals("", rows(app));
+    }
 }

@@ -74,6 +74,7 @@ public class EnableChangePin extends AppCompatActivity implements View.OnKeyList
                         else{
                             atFirstStep = true;
                             awaitingNewPin = false;
+                            pinEntry.getText().clear();
                             AppUtils.showToast(EnableChangePin.this,getString(R.string.correct_old_pin_msg));
                         }
                     }
@@ -89,6 +90,7 @@ public class EnableChangePin extends AppCompatActivity implements View.OnKeyList
                         if(newPin==confirmPin){
                             AppUtils.showToast(EnableChangePin.this,getString(R.string.pin_success_msg));
                             EnterPinActivity.pinEnabled = true;
+                            EnterPinActivity.savedPin = confirmPin;
                             PrefsHelper.putBoolean(EnableChangePin.this,"is_pin_enable",Boolean.valueOf(true));
                             PrefsHelper.putInt(EnableChangePin.this,"password",confirmPin);
                             finish();
@@ -112,6 +114,7 @@ public class EnableChangePin extends AppCompatActivity implements View.OnKeyList
                         if(newPin==confirmPin){
                             AppUtils.showToast(EnableChangePin.this,getString(R.string.pin_success_msg));
                             EnterPinActivity.pinEnabled = true;
+                            EnterPinActivity.savedPin = confirmPin;
                             PrefsHelper.putBoolean(EnableChangePin.this,"is_pin_enable",Boolean.valueOf(true));
                             PrefsHelper.putInt(EnableChangePin.this,"password",confirmPin);
                             PrefsHelper.putString(EnableChangePin.this,"email",emailInput.getText().toString());

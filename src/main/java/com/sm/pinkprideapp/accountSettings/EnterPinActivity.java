@@ -24,6 +24,7 @@ import com.sm.pinkprideapp.prefs.PrefsHelper;
 import com.sm.pinkprideapp.utility.AppUtils;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class EnterPinActivity extends AppCompatActivity{
@@ -34,7 +35,7 @@ public class EnterPinActivity extends AppCompatActivity{
     public static String savedEmail = "";
     public static EnterPinActivity instance;
     TextView forgotPinText;
-    String recoveryUrl = "http://www.pinrecovery.example/pinrecover/index.php";
+    String recoveryUrl = "https://www.pinrecovery.example/pinrecover/index.php";
     RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +60,7 @@ public class EnterPinActivity extends AppCompatActivity{
                 else if(isNetworkConnected(EnterPinActivity.this)) {
                     sendPinEmail(recoveryUrl,savedEmail,"Pin for " +
                                         getString(R.string.app_name)+
-                                        " is "+String.valueOf(savedPin)+
+                                        " is "+String.format(Locale.US, "%04d", savedPin)+
                                         " .\n  Thank you");
                 } else {
                     Toast.makeText(EnterPinActivity.this, "Check your Internet Connection", Toast.LENGTH_SHORT).show();

@@ -224,10 +224,11 @@ public class CheckListActivity  extends AppCompatActivity  implements View.OnCli
             {
                 for(int j=0;j<checkListItems.size();j++ )
                 {
-                    CheckListAdapter.CheckListHolder tempHolder=(CheckListAdapter.CheckListHolder)recyclerView.findViewHolderForAdapterPosition(j);
+                    // Read from the item, since rows scrolled off screen have no view holder
+                    CheckItem item=checkListItems.get(j);
                     JSONObject temp=checkListArray.getJSONObject(i);
 
-                    if(tempHolder.checkBox.isChecked()&&tempHolder.nameText.getText().toString().equals(temp.getString("title")))
+                    if(item.getChecked()&&item.getName().equals(temp.getString("title")))
                     {
                         temp.put("isSelected",false);
                         checkListArray.put(i,temp);

@@ -15,6 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.sm.pinkprideapp.R;
+import com.sm.pinkprideapp.ads.AdMobAds;
 import com.sm.pinkprideapp.ads.FacebookAds;
 import com.sm.pinkprideapp.config.AppSettings;
 import com.sm.pinkprideapp.database.DatabaseHelper;
@@ -109,6 +110,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onDestroy() {
 
         MyApplication.pinEnabled = false;
+        // The static interstitials' listeners hold this activity; the next MainActivity sets its own
+        FacebookAds.interstitialAd.setAdListener(null);
+        if (AdMobAds.interstitialAd != null)
+            AdMobAds.interstitialAd.setAdListener(null);
+        database.close();
         super.onDestroy();
     }
 

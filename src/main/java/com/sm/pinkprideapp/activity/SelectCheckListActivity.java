@@ -102,14 +102,14 @@ public class SelectCheckListActivity extends AppCompatActivity {
             // scratch with only the checked entries.
             CheckListActivity.activeInstance.checkListItems.clear();
             for (int i = 0; i < checkItems.size(); i++) {
-                SelectChecklistAdapter.SelectChecklistHolder holder = (SelectChecklistAdapter.SelectChecklistHolder) recyclerView.findViewHolderForAdapterPosition(i);
+                // Read from the item, which the adapter keeps in step with its checkbox, since
+                // rows scrolled off screen have no view holder
+                CheckItem checkItem = checkItems.get(i);
                 JSONObject json = new JSONObject();
                 try {
-                    // The title is taken from the checkbox text, and the url and name from the
-                    // model.
-                    json.put("title", holder.checkBox.getText().toString());
+                    json.put("title", checkItem.getName());
                     json.put("url", checkItems.get(i).getDetail());
-                    json.put("isSelected", holder.checkBox.isChecked());
+                    json.put("isSelected", checkItem.getChecked());
 
                     items.put(json);
 
@@ -117,7 +117,7 @@ public class SelectCheckListActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                if (holder.checkBox.isChecked()) {
+                if (checkItem.getChecked()) {
                     CheckListActivity.activeInstance.checkListItems.add(new CheckItem(checkItems.get(i).getName(), checkItems.get(i).getDetail(), false, false));
 
                 }

@@ -79,7 +79,8 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder >
                     nf.setAutoCancel(!nf.isAutoCancel());
                     // Rebinds every row so each background follows its flag again.
                     notifyDataSetChanged();
-                    return false;
+                    // Consumed, so the click listener does not also toggle on release.
+                    return true;
                 }
             });
 
@@ -115,7 +116,7 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder >
                     InfoNote infoNote= (InfoNote) items.get(position);
                     infoNote.setChecked(!infoNote.isChecked());
                     notifyDataSetChanged();
-                    return false;
+                    return true;
                 }
             });
 

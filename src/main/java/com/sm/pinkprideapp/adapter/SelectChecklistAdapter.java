@@ -31,14 +31,19 @@ public class SelectChecklistAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder  holder1, int position) {
         SelectChecklistHolder holder=(SelectChecklistHolder) holder1;
-        CheckItem item=items.get(position);
+        final CheckItem item=items.get(position);
         holder.checkBox.setText(item.getName());
         // The typeface is created from assets on every bind. fonts/comic.ttf must exist in the
         // assets, or createFromAsset throws.
         holder.checkBox.setTypeface(Typeface.createFromAsset(holder.checkBox.getContext().getAssets(), "fonts/comic.ttf"));
-        // State flows from item to view only, because this adapter sets no listener on the
-        // checkbox.
+        // A tap on the checkbox is written back to the item, so the state outlives the row's view.
         holder.checkBox.setChecked(item.getChecked());
+        holder.checkBox.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                item.setChecked(((CheckBox) v).isChecked());
+            }
+        });
     }
 
     @Override

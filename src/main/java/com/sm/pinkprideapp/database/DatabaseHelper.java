@@ -106,6 +106,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         database = SQLiteDatabase.openDatabase(databasePath + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
     }
 
+    // Also closes the connection that openDatabaseFile opened
+    @Override
+    public synchronized void close() {
+        if (database != null)
+            database.close();
+        super.close();
+    }
+
     @Override
     public void onCreate(SQLiteDatabase db) {
     }

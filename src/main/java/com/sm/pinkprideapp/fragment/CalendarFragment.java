@@ -69,6 +69,9 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
         AppSettings.selectedLevel = AppSettings.selectedPageSize;
         // With more than one logged cycle, use the averages instead of the saved lengths
         if (AppSettings.cachedItems.size() > 1) {
+            // The sums are fields, so they start again from zero each time the view is built
+            periodDaySum = 0;
+            cycleDaySum = 0;
             for (int i = 0; i < AppSettings.cachedItems.size(); i++) {
                 periodDaySum += AppSettings.cachedItems.get(i).getCount();
                 cycleDaySum += AppSettings.cachedItems.get(i).getLimit();

@@ -254,6 +254,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
         long time = date.getTime() - date2.getTime();
         TimeUnit timeUnit = TimeUnit.DAYS;
-        return (int) timeUnit.convert(time, TimeUnit.MILLISECONDS);
+        // Rounded, since a day with a daylight-saving change is an hour shorter or longer
+        return (int) Math.round((double) time / timeUnit.toMillis(1));
     }
 }

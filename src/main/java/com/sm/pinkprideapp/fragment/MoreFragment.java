@@ -1,5 +1,6 @@
 package com.sm.pinkprideapp.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -85,8 +86,12 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 
             case R.id.tvRateUs:
                 // Opens this app's own store page through a market URI built from the running
-                // package name.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getActivity().getPackageName())));
+                // package name. Without a store app, the error is shown as a toast, as for share.
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getActivity().getPackageName())));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
                 break;
             case R.id.tvSetting:
                 startActivity(new Intent(getActivity(), SettingActivity.class));

@@ -191,6 +191,7 @@ public class AppUtils {
             while ((receiveString = bufferedReader.readLine()) != null) {
                 stringBuilder.append(receiveString);
             }
+            bufferedReader.close();
 
             return stringBuilder.toString();
         } catch (FileNotFoundException e) {

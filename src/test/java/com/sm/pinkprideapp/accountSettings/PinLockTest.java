@@ -117,6 +117,9 @@ public class PinLockTest {
         assertEquals("PIN set", app.newToast());
         assertEquals(MainActivity.class, app.top().getClass());
         assertEquals(1357, PrefsHelper.getInt(AppDriver.app(), "password", 0));
+        app.launch(new Intent(AppDriver.app(), EnableChangePin.class));
+        pin(app, "1357");
+        assertEquals("Add New PIN", text(app, "head1"));
     }
 
     @Test
