@@ -43,7 +43,7 @@ public class CycleScreensTest {
 
     @Before
     public void reset() {
-        AppSettings.cachedItems.clear();
+        AppSettings.loggedCycles.clear();
     }
 
     private static Calendar daysAgo(int days) {
@@ -164,7 +164,7 @@ public class CycleScreensTest {
 
     @Test
     public void calendarStepsByTheAveragesOfTheLoggedCycles() throws Exception {
-        Field count = Tally.class.getDeclaredField("count"), limit = Tally.class.getDeclaredField("limit");
+        Field count = Tally.class.getDeclaredField("periodLength"), limit = Tally.class.getDeclaredField("cycleLength");
         count.setAccessible(true);
         limit.setAccessible(true);
         int[][] logged = {{4, 28}, {5, 29}, {5, 30}};
@@ -172,7 +172,7 @@ public class CycleScreensTest {
             Tally tally = new Tally();
             count.setInt(tally, cycle[0]);
             limit.setInt(tally, cycle[1]);
-            AppSettings.cachedItems.add(tally);
+            AppSettings.loggedCycles.add(tally);
         }
         Calendar last = daysAgo(3);
         AppDriver app = start(last, 26, 6);

@@ -41,7 +41,7 @@ public class ProfileChecklistTest {
     public void savedProfile() {
         CheckListAdapter.selectionMode = false;
         CheckListActivity.optionsMenu = null;
-        AppSettings.selectedPageSize = 0;
+        AppSettings.cycleLength = 0;
         lastPeriod.add(Calendar.DATE, -5);
         lastPeriod.set(Calendar.HOUR_OF_DAY, 0);
         lastPeriod.set(Calendar.MINUTE, 0);
@@ -143,7 +143,7 @@ public class ProfileChecklistTest {
         app.tap("tvCycleLength");
         app.type("npPLength", "35");
         app.tap("save");
-        assertEquals(35, AppSettings.selectedPageSize);
+        assertEquals(35, AppSettings.cycleLength);
         // One alarm on each of the 3 days before the next start, 35 days after the last one.
         List<String> expected = new ArrayList<>();
         for (int days = 3; days >= 1; days--) {

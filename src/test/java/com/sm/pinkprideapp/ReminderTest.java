@@ -106,7 +106,7 @@ public class ReminderTest {
         next.add(Calendar.MONTH, 1);
         next.set(Calendar.DAY_OF_MONTH, 2);
         AppSettings.startTime = day(next, -28, 0).getTimeInMillis();
-        AppSettings.selectedPageSize = 28;
+        AppSettings.cycleLength = 28;
         PrefsHelper.putInt(AppDriver.app(), "remind_day", 7);
         WelcomeActivity.scheduleReminders(AppDriver.app());
         PrefsHelper.putInt(AppDriver.app(), "remind_day", 3);

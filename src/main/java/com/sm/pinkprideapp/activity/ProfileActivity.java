@@ -279,7 +279,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 cycleValueText.setText(picker.getValue() + " " + getString(R.string.days));
                 // The in-memory setting and the preference are updated before rescheduling, so the
                 // reminders see the new length.
-                AppSettings.selectedPageSize = picker.getValue();
+                AppSettings.cycleLength = picker.getValue();
                 PrefsHelper.putInt(v.getContext(),"cycle_length", picker.getValue());
                 // Only a change of cycle length reschedules reminders. Age, nickname and period
                 // length do not.

@@ -167,14 +167,14 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 				PrefsHelper.putLong(this, "last_period_date", calendar.getTimeInMillis());
 				Calendar future = Calendar.getInstance();
 				future.setTimeInMillis(AppSettings.startTime);
-				future.add(Calendar.DAY_OF_MONTH, AppSettings.selectedPageSize);
+				future.add(Calendar.DAY_OF_MONTH, AppSettings.cycleLength);
 				future.set(Calendar.HOUR_OF_DAY, 0);
 				future.set(Calendar.MINUTE, 0);
 				future.set(Calendar.SECOND, 0);
-				AppSettings.lastRefreshTime = future.getTimeInMillis();
-				// scheduleReminders reads selectedPageSize, so it is reloaded from the cycle
+				AppSettings.nextPeriodTime = future.getTimeInMillis();
+				// scheduleReminders reads cycleLength, so it is reloaded from the cycle
 				// length just saved before the call.
-				AppSettings.selectedPageSize = PrefsHelper.getInt(this, "cycle_length", 28);
+				AppSettings.cycleLength = PrefsHelper.getInt(this, "cycle_length", 28);
 				scheduleReminders(this);
 				// In edit mode the existing MainActivity is rebuilt to show the new values. On
 				// first run a new MainActivity is started and the wizard closes under it.
@@ -191,10 +191,10 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 			} else if (flipper.getCurrentView().equals(cycleLengthCard)) {
 				// The date picker allows today back to cycle length − 1 days ago. For a 28-day
 				// cycle, the earliest date is 27 days ago: 28 days counting today.
-				AppSettings.selectedPageSize = cycleLengthPicker.getValue();
+				AppSettings.cycleLength = cycleLengthPicker.getValue();
 				Calendar calendar = Calendar.getInstance();
 				lastPeriodPicker.setMaxDate(calendar.getTimeInMillis());
-				calendar.add(Calendar.DATE, (-AppSettings.selectedPageSize) + 1);
+				calendar.add(Calendar.DATE, (-AppSettings.cycleLength) + 1);
 				lastPeriodPicker.setMinDate(calendar.getTimeInMillis());
 				flipper.showNext();
 			} else {
@@ -217,7 +217,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 				Calendar calendar = Calendar.getInstance();
 				lastPeriodPicker.setMaxDate(calendar.getTimeInMillis());
 				// Uses the default 28-day window (today back to 27 days ago) without touching
-				// selectedPageSize.
+				// cycleLength.
 				calendar.add(Calendar.DATE, -27);
 				lastPeriodPicker.setMinDate(calendar.getTimeInMillis());
 				flipper.showNext();
@@ -229,7 +229,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Next expected start = startTime + selectedPageSize days, at midnight. Alarm ids 1–7 are
+	 * Next expected start = startTime + cycleLength days, at midnight. Alarm ids 1–7 are
 	 * cancelled first, then one alarm is set for each of the "remind_day" days before that start,
 	 * at 09:00. Example: start on the 1st, cycle 28, remind 3 → next start the 29th, alarms on the
 	 * 28th, 27th and 26th.
@@ -237,11 +237,11 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 	public static void scheduleReminders(Context context) {
 		Calendar future = Calendar.getInstance();
 		future.setTimeInMillis(AppSettings.startTime);
-		future.add(Calendar.DAY_OF_MONTH, AppSettings.selectedPageSize);
+		future.add(Calendar.DAY_OF_MONTH, AppSettings.cycleLength);
 		future.set(Calendar.HOUR_OF_DAY, 0);
 		future.set(Calendar.MINUTE, 0);
 		future.set(Calendar.SECOND, 0);
-		AppSettings.lastRefreshTime = future.getTimeInMillis();
+		AppSettings.nextPeriodTime = future.getTimeInMillis();
 		int remindDays = PrefsHelper.getInt(context, "remind_day", 3);
 		// Clears ids up to 7 so alarms left from an earlier, larger "remind_day" do not fire.
 		for (int index = 1; index <= 7; index++) {
@@ -249,7 +249,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 		}
 		for (int index = 1; index <= remindDays; index++) {
 			Calendar calendar = Calendar.getInstance();
-			calendar.setTimeInMillis(AppSettings.lastRefreshTime);
+			calendar.setTimeInMillis(AppSettings.nextPeriodTime);
 			// index is both the number of days before the start and the alarm id, so the cancel
 			// loop above matches these alarms.
 			calendar.add(Calendar.DAY_OF_MONTH, -index);

@@ -12,14 +12,14 @@ import java.util.ArrayList;
 public class AppSettings {
     public static boolean showIntro = true;
     public static String selectedOptionTitle;
-    public static int selectedOptionIndex;
+    public static int cycleDay;
     public static String selectedSubOptionTitle;
     public static String selectedContentId;
     public static String selectedImage;
-    public static int selectedLevel;
-    public static int selectedCount;
-    public static int selectedPageIndex;
-    public static int selectedPageSize;
+    public static int averageCycleLength;
+    public static int averagePeriodLength;
+    public static int periodLength;
+    public static int cycleLength;
     public static String currentMonth;
     public static String currentDay;
     public static String currentYear;
@@ -29,6 +29,6 @@ public class AppSettings {
      * Evaluated once, when AppSettings is first initialized, not when each screen opens.
      */
     public static long startTime = AppUtils.nowMillis();
-    public static ArrayList<Tally> cachedItems = new ArrayList<>();
-    public static long lastRefreshTime;
+    public static ArrayList<Tally> loggedCycles = new ArrayList<>();
+    public static long nextPeriodTime;
 }

@@ -62,24 +62,24 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
         bindViews(view);
         getActivity().setTitle(getString(R.string.calendar));
         FacebookAds.loadNativeAd(getContext(), adContainer, (AdView)view.findViewById(R.id.adView));
-        // selectedCount is the number of days marked per cycle. selectedLevel is the step between
-        // cycles. They start from the saved period and cycle lengths that HomeFragment loads into
-        // selectedPageIndex and selectedPageSize.
-        AppSettings.selectedCount = AppSettings.selectedPageIndex;
-        AppSettings.selectedLevel = AppSettings.selectedPageSize;
+        // averagePeriodLength is the number of days marked per cycle. averageCycleLength is the
+        // step between cycles. They start from the saved period and cycle lengths that
+        // HomeFragment loads into periodLength and cycleLength.
+        AppSettings.averagePeriodLength = AppSettings.periodLength;
+        AppSettings.averageCycleLength = AppSettings.cycleLength;
         // With more than one logged cycle, use the averages instead of the saved lengths
-        if (AppSettings.cachedItems.size() > 1) {
+        if (AppSettings.loggedCycles.size() > 1) {
             // The sums are fields, so they start again from zero each time the view is built
             periodDaySum = 0;
             cycleDaySum = 0;
-            for (int i = 0; i < AppSettings.cachedItems.size(); i++) {
-                periodDaySum += AppSettings.cachedItems.get(i).getCount();
-                cycleDaySum += AppSettings.cachedItems.get(i).getLimit();
+            for (int i = 0; i < AppSettings.loggedCycles.size(); i++) {
+                periodDaySum += AppSettings.loggedCycles.get(i).getPeriodLength();
+                cycleDaySum += AppSettings.loggedCycles.get(i).getCycleLength();
             }
             // Integer division truncates. For example, period lengths 4, 5, 5 give 14 / 3 = 4, and
             // cycle lengths 28, 29, 30 give 87 / 3 = 29.
-            AppSettings.selectedCount = periodDaySum / AppSettings.cachedItems.size();
-            AppSettings.selectedLevel = cycleDaySum / AppSettings.cachedItems.size();
+            AppSettings.averagePeriodLength = periodDaySum / AppSettings.loggedCycles.size();
+            AppSettings.averageCycleLength = cycleDaySum / AppSettings.loggedCycles.size();
         }
         getActivity().getWindowManager().getDefaultDisplay().getSize(new Point());
         addPeriodMarkers();
@@ -116,12 +116,12 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
         // The first prediction uses the saved cycle length, not the averaged step. For example,
         // with a saved length of 28 and an average of 30, the periods start 28, 58, 88... days
         // after the last period.
-        instance.add(Calendar.DATE, AppSettings.selectedPageSize);
+        instance.add(Calendar.DATE, AppSettings.cycleLength);
         for (int i = 0; i < 30; i++) {
             if (i != 0) {
-                instance.add(Calendar.DATE, AppSettings.selectedLevel);
+                instance.add(Calendar.DATE, AppSettings.averageCycleLength);
             }
-            for (int i2 = 0; i2 < AppSettings.selectedCount; i2++) {
+            for (int i2 = 0; i2 < AppSettings.averagePeriodLength; i2++) {
                 // Each day gets a fresh Calendar, so adding i2 never moves the cycle start held in
                 // instance. A count of zero marks nothing.
                 Calendar instance2 = Calendar.getInstance();

@@ -52,8 +52,8 @@ public class CycleView extends View {
         dotPaint.setStrokeWidth(3);
 
         // Clamps the current day so the indicator never rotates past the last dot of the cycle.
-        if (AppSettings.selectedOptionIndex > AppSettings.selectedPageSize) {
-            AppSettings.selectedOptionIndex = AppSettings.selectedPageSize;
+        if (AppSettings.cycleDay > AppSettings.cycleLength) {
+            AppSettings.cycleDay = AppSettings.cycleLength;
         }
 
         // Dot radius and text size are both 3.5% of viewSize, e.g. 1000 gives 35.
@@ -71,7 +71,7 @@ public class CycleView extends View {
         paint.setDither(true);
         paint.setFilterBitmap(true);
         Matrix matrix = new Matrix();
-        currentDay = AppSettings.selectedOptionIndex;
+        currentDay = AppSettings.cycleDay;
         // Arrow is scaled to a square 1.45 times half the width, e.g. cx 400 gives 580 px.
         int scaleSize = (int) (1.45 * cx);
 
@@ -79,7 +79,7 @@ public class CycleView extends View {
         // Rotates by 360/size × currentDay degrees around the bitmap centre, the same angle used
         // for dot currentDay below, so the arrow points at that day. With 28 days, day 7 gives
         // 90°.
-        matrix.setRotate(360.0f / (AppSettings.selectedPageSize) + 360.0f / (AppSettings.selectedPageSize) * (currentDay - 1), resizedBitmap.getWidth() / 2, resizedBitmap.getHeight() / 2);
+        matrix.setRotate(360.0f / (AppSettings.cycleLength) + 360.0f / (AppSettings.cycleLength) * (currentDay - 1), resizedBitmap.getWidth() / 2, resizedBitmap.getHeight() / 2);
         // After rotation the bitmap centre is moved onto the canvas centre.
         matrix.postTranslate(canvas.getWidth() / 2 - resizedBitmap.getWidth() / 2, canvas.getHeight() / 2 - resizedBitmap.getHeight() / 2);
         canvas.drawBitmap(resizedBitmap, matrix, paint);
@@ -91,17 +91,17 @@ public class CycleView extends View {
         float radius = (Math.min(cx, cy) + 25.0f) * 4 / 5;
 
         // draw day indicator ring
-        for (int i = 1; i <= AppSettings.selectedPageSize; i++) {
+        for (int i = 1; i <= AppSettings.cycleLength; i++) {
 
             // select color for ring
-            if (i <= AppSettings.selectedPageIndex && i > 0) {
-                // The first selectedPageIndex days take the period colour; this is tested first,
+            if (i <= AppSettings.periodLength && i > 0) {
+                // The first periodLength days take the period colour; this is tested first,
                 // so it wins over the ranges below when they overlap.
                 dotPaint.setColor(getResources().getColor(R.color.edit_period_color));
-            } else if ((i <= AppSettings.selectedPageSize + 1 - 12) && (i >= AppSettings.selectedPageSize + 1 - 16)) {
+            } else if ((i <= AppSettings.cycleLength + 1 - 12) && (i >= AppSettings.cycleLength + 1 - 16)) {
                 dotPaint.setColor(getResources().getColor(R.color.ovulation_color));
 
-            } else if ((i <= (AppSettings.selectedPageSize + 1 - 12 - 5)) && (i >= (AppSettings.selectedPageSize + 1 - 16 - 5))) {
+            } else if ((i <= (AppSettings.cycleLength + 1 - 12 - 5)) && (i >= (AppSettings.cycleLength + 1 - 16 - 5))) {
                 dotPaint.setColor(getResources().getColor(R.color.fertile_color));
 
             } else {
@@ -111,8 +111,8 @@ public class CycleView extends View {
 
             // Dot i sits at angle 2π·i/size measured from the positive x axis; with the screen's
             // downward y axis this runs clockwise, and the last dot lands at 3 o'clock.
-            xDay = (float) Math.round(cx + radius * Math.cos(i * 2 * Math.PI / (AppSettings.selectedPageSize)));
-            yDay = (float) Math.round(cy + radius * Math.sin(i * 2 * Math.PI / (AppSettings.selectedPageSize)));
+            xDay = (float) Math.round(cx + radius * Math.cos(i * 2 * Math.PI / (AppSettings.cycleLength)));
+            yDay = (float) Math.round(cy + radius * Math.sin(i * 2 * Math.PI / (AppSettings.cycleLength)));
 
             canvas.drawCircle(xDay, yDay, dotRadius, dotPaint);
         }
@@ -122,10 +122,10 @@ public class CycleView extends View {
         dateobj.setTimeInMillis(AppSettings.startTime);
 
         // set date
-        for (int i = 1; i <= AppSettings.selectedPageSize; i++) {
+        for (int i = 1; i <= AppSettings.cycleLength; i++) {
 
-            xDay = Math.round(cx + radius * Math.cos(i * 2 * Math.PI / (AppSettings.selectedPageSize)));
-            yDay = Math.round(cy + radius * Math.sin(i * 2 * Math.PI / (AppSettings.selectedPageSize)));
+            xDay = Math.round(cx + radius * Math.cos(i * 2 * Math.PI / (AppSettings.cycleLength)));
+            yDay = Math.round(cy + radius * Math.sin(i * 2 * Math.PI / (AppSettings.cycleLength)));
 
             // Text offsets shift the label left and down so it sits roughly centred on its dot;
             // two digit dates are shifted further left, and the offsets grow in steps with

@@ -80,32 +80,32 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         instance.set(Calendar.MILLISECOND, 0);
         // Defaults when nothing is saved: period length 4, cycle length 28, last period now. The
         // keys must match the ones the values were saved under.
-        AppSettings.selectedPageIndex = PrefsHelper.getInt(getActivity(), "piriod_length", 4);
-        AppSettings.selectedPageSize = PrefsHelper.getInt(getActivity(), "cycle_length", 28);
+        AppSettings.periodLength = PrefsHelper.getInt(getActivity(), "piriod_length", 4);
+        AppSettings.cycleLength = PrefsHelper.getInt(getActivity(), "cycle_length", 28);
         AppSettings.startTime = PrefsHelper.getLong(getActivity(), "last_period_date", System.currentTimeMillis());
-        AppSettings.lastRefreshTime = nextPeriodMillis();
-        AppSettings.selectedOptionIndex = currentCycleDay();
+        AppSettings.nextPeriodTime = nextPeriodMillis();
+        AppSettings.cycleDay = currentCycleDay();
         // Past the cycle length: the predicted period becomes the new last period, cycle after
         // cycle until today falls within one
-        while (AppSettings.selectedOptionIndex > AppSettings.selectedPageSize) {
-            AppSettings.startTime = AppSettings.lastRefreshTime;
-            AppSettings.lastRefreshTime = nextPeriodMillis();
+        while (AppSettings.cycleDay > AppSettings.cycleLength) {
+            AppSettings.startTime = AppSettings.nextPeriodTime;
+            AppSettings.nextPeriodTime = nextPeriodMillis();
             // Saved so the next launch starts from the rolled-forward date.
             PrefsHelper.putLong(getActivity(), "last_period_date", AppSettings.startTime);
-            AppSettings.selectedOptionIndex = currentCycleDay();
+            AppSettings.cycleDay = currentCycleDay();
         }
         // The resource strings become part of the format pattern, so a '%' in either would be read
         // as a format specifier.
-        String format = String.format(getString(R.string.day_part1) + " %d " + getString(R.string.day_part2), AppSettings.selectedOptionIndex);
+        String format = String.format(getString(R.string.day_part1) + " %d " + getString(R.string.day_part2), AppSettings.cycleDay);
         dayText.setText(format);
         String format2 = String.format(getString(R.string.next_part1) + " %d " + getString(R.string.next_part2), daysToNextPeriod());
         this.nextPeriodText.setText(format2);
         // Fertile window: between 21 and 11 days before the next period
         Calendar instance2 = Calendar.getInstance();
-        instance2.setTimeInMillis(AppSettings.lastRefreshTime);
+        instance2.setTimeInMillis(AppSettings.nextPeriodTime);
         instance2.add(Calendar.DATE, -21);
         Calendar instance3 = Calendar.getInstance();
-        instance3.setTimeInMillis(AppSettings.lastRefreshTime);
+        instance3.setTimeInMillis(AppSettings.nextPeriodTime);
         instance3.add(Calendar.DATE, -11);
         // The window spans 21 to 11 days before the next period. For example, with a 28-day cycle
         // it runs 7 to 17 days after the last period started.
@@ -115,9 +115,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             this.fertileText.setText(getString(R.string.in_fertile));
         }
         // Clamped only after the day text is set. The text shows the real day, while anything
-        // reading selectedOptionIndex afterwards gets at most the cycle length.
-        if (AppSettings.selectedOptionIndex > AppSettings.selectedPageSize) {
-            AppSettings.selectedOptionIndex = AppSettings.selectedPageSize;
+        // reading cycleDay afterwards gets at most the cycle length.
+        if (AppSettings.cycleDay > AppSettings.cycleLength) {
+            AppSettings.cycleDay = AppSettings.cycleLength;
         }
         Display defaultDisplay = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
@@ -150,7 +150,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // Raw list because it mixes PeriodInfo rows with the String placeholder at position 1.
         ArrayList arrayList = new ArrayList();
         Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(AppSettings.lastRefreshTime);
+        instance.setTimeInMillis(AppSettings.nextPeriodTime);
         // Each row is an offset in days from the next predicted period: -16 and -12 are ovulation
         // bounds, -14 most likely, -21 to -12 fertile, -4 and 0 test dates.
         instance.add(Calendar.DATE, -16);
@@ -159,31 +159,31 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // Placeholder entry for the ad row
         arrayList.add("Show Ads on this index");
         // The Calendar is reset before every offset so the offsets do not add up.
-        instance.setTimeInMillis(AppSettings.lastRefreshTime);
+        instance.setTimeInMillis(AppSettings.nextPeriodTime);
         instance.add(Calendar.DATE, -12);
         String latestOvulationDate = AppUtils.formatDate(instance.getTimeInMillis());
         arrayList.add(new CalendarItem(getStringRes(context, R.string.letest_poss_ovul_ttl), latestOvulationDate, getStringRes(context, R.string.ovul_poss_upto_date_msg)));
-        instance.setTimeInMillis(AppSettings.lastRefreshTime);
+        instance.setTimeInMillis(AppSettings.nextPeriodTime);
         instance.add(Calendar.DATE, -14);
         String likelyOvulationDate = AppUtils.formatDate(instance.getTimeInMillis());
         arrayList.add(new CalendarItem(getStringRes(context, R.string.most_likly_date_ovul_ttl), likelyOvulationDate, getStringRes(context, R.string.ovul_prob_on_date_msg)));
-        instance.setTimeInMillis(AppSettings.lastRefreshTime);
+        instance.setTimeInMillis(AppSettings.nextPeriodTime);
         instance.add(Calendar.DATE, -21);
         String fertileStartDate = AppUtils.formatDate(instance.getTimeInMillis());
         arrayList.add(new CalendarItem(getStringRes(context, R.string.fertile_strt_date_ttl), fertileStartDate, getStringRes(context, R.string.get_preg_before_ovul_msg)));
-        instance.setTimeInMillis(AppSettings.lastRefreshTime);
+        instance.setTimeInMillis(AppSettings.nextPeriodTime);
         instance.add(Calendar.DATE, -12);
         String fertileUntilDate = AppUtils.formatDate(instance.getTimeInMillis());
         arrayList.add(new CalendarItem(getStringRes(context, R.string.fertile_untill_ttl), fertileUntilDate, getStringRes(context, R.string.last_date_become_preg_msg)));
-        instance.setTimeInMillis(AppSettings.lastRefreshTime);
+        instance.setTimeInMillis(AppSettings.nextPeriodTime);
         instance.add(Calendar.DATE, -14);
         String highProbabilityDate = AppUtils.formatDate(instance.getTimeInMillis());
         arrayList.add(new CalendarItem(getStringRes(context, R.string.high_prob_to_preg_ttl), highProbabilityDate, getStringRes(context, R.string.high_prob_becom_preg_msg)));
-        instance.setTimeInMillis(AppSettings.lastRefreshTime);
+        instance.setTimeInMillis(AppSettings.nextPeriodTime);
         instance.add(Calendar.DATE, -4);
         String pregnancyTestDate = AppUtils.formatDate(instance.getTimeInMillis());
         arrayList.add(new CalendarItem(getStringRes(context, R.string.preg_test_ttl), pregnancyTestDate, getStringRes(context, R.string.preg_test_poss_msg)));
-        instance.setTimeInMillis(AppSettings.lastRefreshTime);
+        instance.setTimeInMillis(AppSettings.nextPeriodTime);
         instance.add(Calendar.DATE, 0);
         String accurateTestDate = AppUtils.formatDate(instance.getTimeInMillis());
         arrayList.add(new CalendarItem(getStringRes(context, R.string.preg_test_with_99_ttl), accurateTestDate, getStringRes(context, R.string.preg_test_day_onward_msg)));
@@ -208,7 +208,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private long nextPeriodMillis() {
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(AppSettings.startTime);
-        instance.add(Calendar.DATE, AppSettings.selectedPageSize);
+        instance.add(Calendar.DATE, AppSettings.cycleLength);
         instance.set(Calendar.HOUR_OF_DAY, 0);
         instance.set(Calendar.MINUTE, 0);
         instance.set(Calendar.SECOND, 1);
@@ -226,7 +226,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         instance.set(Calendar.HOUR_OF_DAY, 0);
         instance.set(Calendar.MINUTE, 0);
         instance.set(Calendar.SECOND, 1);
-        return daysBetween(AppSettings.lastRefreshTime, instance.getTimeInMillis());
+        return daysBetween(AppSettings.nextPeriodTime, instance.getTimeInMillis());
     }
 
     /**

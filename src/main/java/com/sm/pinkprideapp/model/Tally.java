@@ -4,13 +4,13 @@ public class Tally {
     /**
      * No setters exist, so only code in this package can assign these. Both start at 0.
      */
-    int count, limit;
+    int periodLength, cycleLength;
 
-    public int getCount() {
-        return this.count;
+    public int getPeriodLength() {
+        return this.periodLength;
     }
 
-    public int getLimit() {
-        return this.limit;
+    public int getCycleLength() {
+        return this.cycleLength;
     }
 }
