@@ -8,6 +8,6 @@ public final class AdSettings {
     }
 
     /** Adds a test device id; with no ad server there is no one to tell. */
-    public static void a(String testDevice) {
+    public static void addTestDevice(String testDevice) {
     }
 }

@@ -16,18 +16,18 @@ public class InterstitialAd implements Ad {
     }
 
     /** Loads an ad. */
-    public void a() {
+    public void loadAd() {
         loadPending = true;
         reportNoFill();
     }
 
     /** Whether an ad is loaded: never. */
-    public boolean b() {
+    public boolean isAdLoaded() {
         return false;
     }
 
     /** Shows the ad: there is none, so nothing happens. */
-    public void c() {
+    public void show() {
     }
 
     public void setAdListener(InterstitialAdListener listener) {

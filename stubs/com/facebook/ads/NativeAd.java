@@ -21,7 +21,7 @@ public class NativeAd implements Ad {
     }
 
     /** Loads an ad. */
-    public void j() {
+    public void loadAd() {
         loadPending = true;
         reportNoFill();
     }

@@ -4,13 +4,13 @@ package com.facebook.ads;
 /** Events of a NativeAd or NativeBannerAd; only onError is ever called by these stand-ins. */
 public interface NativeAdListener {
 
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void c(Ad ad);
+    void onLoggingImpression(Ad ad);
 
-    void d(Ad ad);
+    void onMediaDownloaded(Ad ad);
 
     void onError(Ad ad, AdError error);
 }

@@ -7,16 +7,16 @@ package com.google.android.gms.ads;
  */
 public abstract class AdListener {
 
-    public void a() {
+    public void onAdOpened() {
     }
 
-    public void b() {
+    public void onAdLoaded() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 
-    public void d() {
+    public void onAdLeftApplication() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

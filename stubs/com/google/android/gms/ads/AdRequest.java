@@ -13,12 +13,12 @@ public final class AdRequest {
     public static final class Builder {
 
         /** Adds a test device id; with no ad server there is no one to tell. */
-        public Builder b(String testDevice) {
+        public Builder addTestDevice(String testDevice) {
             return this;
         }
 
         /** Builds the request. */
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

@@ -25,17 +25,17 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is loaded: never. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Whether an ad is loading: never, "no fill" is known at once. */
-    public boolean b() {
+    public boolean isLoading() {
         return false;
     }
 
     /** Shows the ad: there is none, so nothing happens. */
-    public void c() {
+    public void show() {
     }
 
     public void setAdListener(AdListener listener) {

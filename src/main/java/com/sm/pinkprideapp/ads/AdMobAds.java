@@ -27,10 +27,10 @@ public class AdMobAds {
     public static void loadInterstitial(final Context context) {
         interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId(context.getResources().getString(R.string.interstitial_full_screen));
-        if (!interstitialAd.b()) {
+        if (!interstitialAd.isLoading()) {
             AdRequest adRequest = new AdRequest.Builder()
-                    .b("EDDAEB31AB623376E30ECF9F420155E2")
-                    .a();
+                    .addTestDevice("EDDAEB31AB623376E30ECF9F420155E2")
+                    .build();
             interstitialAd.loadAd(adRequest);
             interstitialAd.setAdListener(new AdListener() {
                 @Override
@@ -38,16 +38,16 @@ public class AdMobAds {
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public void b() {
+                public void onAdLoaded() {
                 }
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     // Continue the pending navigation, then load the next interstitial
                     if (FacebookAds.pendingIntent != null) {
                         context.startActivity(FacebookAds.pendingIntent);
@@ -64,8 +64,8 @@ public class AdMobAds {
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
             });
         }
@@ -73,18 +73,18 @@ public class AdMobAds {
 
 
     /**
-     * The banner becomes VISIBLE only when the listener's b() runs. Until then it keeps whatever
-     * visibility the layout gave it.
+     * The banner becomes VISIBLE only when the listener's onAdLoaded() runs. Until then it keeps
+     * whatever visibility the layout gave it.
      */
     public static void loadBannerAd(final AdView adView) {
         AdRequest adRequest = new AdRequest.Builder()
-                .b("EDDAEB31AB623376E30ECF9F420155E2")
-                .a();
+                .addTestDevice("EDDAEB31AB623376E30ECF9F420155E2")
+                .build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void b() {
-                super.b();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -98,8 +98,8 @@ public class AdMobAds {
      */
     public static void showAdThenNavigate(Context context) {
         if (AdMobAds.adsEnabled) {
-            if (AdMobAds.interstitialAd != null && AdMobAds.interstitialAd.a()) {
-                AdMobAds.interstitialAd.c();
+            if (AdMobAds.interstitialAd != null && AdMobAds.interstitialAd.isLoaded()) {
+                AdMobAds.interstitialAd.show();
             } else {
                 if (FacebookAds.pendingIntent != null) {
                     context.startActivity(FacebookAds.pendingIntent);

@@ -34,32 +34,32 @@ public class FacebookAds {
     private static final String logTag = "b";
 
     public static void loadInterstitial(final Context context) {
-        // The first call always builds an instance. Later calls rebuild only when b() on the
+        // The first call always builds an instance. Later calls rebuild only when isAdLoaded() on the
         // current one is false. Either way a new listener bound to this context is attached below.
         if (interstitialAd != null) {
-            if (!interstitialAd.b()) {
+            if (!interstitialAd.isAdLoaded()) {
                 interstitialAd = new InterstitialAd(context, context.getResources().getString(R.string.fb_full_ads_id));
-                AdSettings.a("1465e485-59fb-417e-bea6-dec9a975a4de");
+                AdSettings.addTestDevice("1465e485-59fb-417e-bea6-dec9a975a4de");
                 if (interstitialAd != null) {
-                    interstitialAd.a();
+                    interstitialAd.loadAd();
                 }
             }
         } else {
             interstitialAd = new InterstitialAd(context, context.getResources().getString(R.string.fb_full_ads_id));
-            AdSettings.a("1c76a2af-246a-40f5-80ae-bbb4d07b4e2d");
+            AdSettings.addTestDevice("1c76a2af-246a-40f5-80ae-bbb4d07b4e2d");
             if (interstitialAd != null) {
-                interstitialAd.a();
+                interstitialAd.loadAd();
             }
         }
 
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 // Continue the pending navigation, then load the next interstitial
                 if (pendingIntent != null) {
                     context.startActivity(pendingIntent);
@@ -72,7 +72,7 @@ public class FacebookAds {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
@@ -84,12 +84,12 @@ public class FacebookAds {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
@@ -111,7 +111,7 @@ public class FacebookAds {
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // This local adView shadows the AdMob parameter and holds the rendered native
                 // view.
                 View adView = NativeAdView.render(context, nativeAd, NativeAdView.Type.HEIGHT_300);
@@ -120,24 +120,24 @@ public class FacebookAds {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
 
         });
-        // The listener is already attached before j() is called on the ad.
-        AdSettings.a("1c76a2af-246a-40f5-80ae-bbb4d07b4e2d");
-        nativeAd.j();
+        // The listener is already attached before loadAd() is called on the ad.
+        AdSettings.addTestDevice("1c76a2af-246a-40f5-80ae-bbb4d07b4e2d");
+        nativeAd.loadAd();
     }
 
     public static void loadNativeBannerAd(final Context context, final CardView cardView, final AdView adView) {
@@ -146,13 +146,13 @@ public class FacebookAds {
             @Override
             public void onError(Ad ad, AdError error) {
                 // Unlike loadNativeAd, a failure here leaves cardView's visibility unchanged.
-                Log.e(logTag, "Native ad failed to load: " + error.b());
+                Log.e(logTag, "Native ad failed to load: " + error.getErrorMessage());
                 if (adView != null)
                     AdMobAds.loadBannerAd(adView);
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 Log.d(logTag, "Native ad is loaded and ready to be displayed!");
                 View adView = NativeBannerAdView.render(context, nativeBannerAd, NativeBannerAdView.Type.HEIGHT_120);
                 cardView.setVisibility(View.VISIBLE);
@@ -161,23 +161,23 @@ public class FacebookAds {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
                 Log.d(logTag, "Native ad clicked!");
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
                 Log.d(logTag, "Native ad impression logged!");
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
                 Log.e(logTag, "Native ad finished downloading all assets.");
             }
 
         });
-        AdSettings.a("1c76a2af-246a-40f5-80ae-bbb4d07b4e2d");
-        nativeBannerAd.j();
+        AdSettings.addTestDevice("1c76a2af-246a-40f5-80ae-bbb4d07b4e2d");
+        nativeBannerAd.loadAd();
     }
 
     /**
@@ -202,8 +202,8 @@ public class FacebookAds {
 
         // showAdThenNavigate reads this same flag, so it takes its ad branch on this path.
         if (AdMobAds.adsEnabled) {
-            if (FacebookAds.interstitialAd != null && FacebookAds.interstitialAd.b()) {
-                FacebookAds.interstitialAd.c();
+            if (FacebookAds.interstitialAd != null && FacebookAds.interstitialAd.isAdLoaded()) {
+                FacebookAds.interstitialAd.show();
                 // Returning leaves the pending navigation for the interstitial listener to run.
                 return;
             } else
