@@ -91,7 +91,7 @@ public class EnableChangePin extends AppCompatActivity implements View.OnKeyList
                             AppUtils.showToast(EnableChangePin.this,getString(R.string.pin_success_msg));
                             EnterPinActivity.pinEnabled = true;
                             EnterPinActivity.savedPin = confirmPin;
-                            PrefsHelper.putBoolean(EnableChangePin.this,"is_pin_enable",Boolean.valueOf(true));
+                            PrefsHelper.putBoolean(EnableChangePin.this,"is_pin_enable",true);
                             PrefsHelper.putInt(EnableChangePin.this,"password",confirmPin);
                             finish();
                         }
@@ -115,7 +115,7 @@ public class EnableChangePin extends AppCompatActivity implements View.OnKeyList
                             AppUtils.showToast(EnableChangePin.this,getString(R.string.pin_success_msg));
                             EnterPinActivity.pinEnabled = true;
                             EnterPinActivity.savedPin = confirmPin;
-                            PrefsHelper.putBoolean(EnableChangePin.this,"is_pin_enable",Boolean.valueOf(true));
+                            PrefsHelper.putBoolean(EnableChangePin.this,"is_pin_enable",true);
                             PrefsHelper.putInt(EnableChangePin.this,"password",confirmPin);
                             PrefsHelper.putString(EnableChangePin.this,"email",emailInput.getText().toString());
                             finish();

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -100,8 +101,7 @@ public class EnterPinActivity extends AppCompatActivity{
     }
 
     private void sendPinEmail(String url, final String to, final String message) {
-        // 1 = POST
-        StringRequest sr = new StringRequest(1,
+        StringRequest sr = new StringRequest(Request.Method.POST,
                 url,
                 new Response.Listener<String>() {
                     @Override

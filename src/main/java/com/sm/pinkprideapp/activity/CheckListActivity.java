@@ -189,12 +189,11 @@ public class CheckListActivity  extends AppCompatActivity  implements View.OnCli
     /**
      * true shows delete and select-all and hides add. false restores add only.
      */
-    public static void setActionButtonsVisible(boolean facGridVisible)
+    public static void setActionButtonsVisible(boolean visible)
     {
-        Menu facGrid = optionsMenu;
-        facGrid.findItem(R.id.delete).setVisible(facGridVisible);
-        facGrid.findItem(R.id.selectAll).setVisible(facGridVisible);
-        facGrid.findItem(R.id.add).setVisible(!facGridVisible);
+        optionsMenu.findItem(R.id.delete).setVisible(visible);
+        optionsMenu.findItem(R.id.selectAll).setVisible(visible);
+        optionsMenu.findItem(R.id.add).setVisible(!visible);
     }
     @Override
     public void onClick(View v)

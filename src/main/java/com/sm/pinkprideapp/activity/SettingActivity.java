@@ -102,7 +102,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 			break;
 		case R.id.swNotification:
 			// Saved at once, using the switch state after the tap toggled it.
-			PrefsHelper.putBoolean(this,"is_notifi_enable", Boolean.valueOf(notificationSwitch.isChecked()));
+			PrefsHelper.putBoolean(this,"is_notifi_enable", notificationSwitch.isChecked());
 			break;
 		default:
 			break;

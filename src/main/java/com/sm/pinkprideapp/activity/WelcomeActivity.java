@@ -148,7 +148,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 			// last card
 			if (flipper.getCurrentView().equals(lastPeriodDateCard)) {
 				// save data and start main activity
-				PrefsHelper.putBoolean(this, "isfirsttime", Boolean.valueOf(false));
+				PrefsHelper.putBoolean(this, "isfirsttime", false);
 				PrefsHelper.putInt(this, "userselectedage", agePicker.getValue());
 				PrefsHelper.putString(this, "usernickname", nickNameInput.getText().toString());
 				PrefsHelper.putInt(this, "cycle_length", cycleLengthPicker.getValue());
@@ -205,7 +205,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 			// just slide the view; on the last card leave the wizard as Next does: in edit mode
 			// back to the MainActivity that opened it, on first run to a new one.
 			if (flipper.getCurrentView().equals(lastPeriodDateCard)) {
-				PrefsHelper.putBoolean(this, "isfirsttime", Boolean.valueOf(false));
+				PrefsHelper.putBoolean(this, "isfirsttime", false);
 				if (!isEdit) {
 					startActivity(new Intent(this, MainActivity.class));
 				}
@@ -305,7 +305,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 				}
 				// Cleared on any pick, including re-picking the current language, so the dialog is
 				// not shown again.
-				PrefsHelper.putBoolean(context, "islangfirsttime", Boolean.valueOf(false));
+				PrefsHelper.putBoolean(context, "islangfirsttime", false);
 			}
 		});
 
@@ -314,7 +314,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 
 			@Override
 			public void onClick(View v) {
-				PrefsHelper.putBoolean(context, "islangfirsttime", Boolean.valueOf(false));
+				PrefsHelper.putBoolean(context, "islangfirsttime", false);
 				dialog.dismiss();
 			}
 		});

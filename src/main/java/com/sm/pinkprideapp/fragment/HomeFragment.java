@@ -2,6 +2,7 @@ package com.sm.pinkprideapp.fragment;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -140,10 +142,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         final Dialog dialog = new Dialog(context, R.style.Theme_Dialog);
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(cancelable);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or
-        // Android throws.
-        dialog.requestWindowFeature(1);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // It must be requested before setContentView, or Android throws.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.period_info_dialog);
         final RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -253,8 +254,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             e.printStackTrace();
         }
         long time = date.getTime() - date2.getTime();
-        TimeUnit timeUnit = TimeUnit.DAYS;
         // Rounded, since a day with a daylight-saving change is an hour shorter or longer
-        return (int) Math.round((double) time / timeUnit.toMillis(1));
+        return (int) Math.round((double) time / TimeUnit.DAYS.toMillis(1));
     }
 }
