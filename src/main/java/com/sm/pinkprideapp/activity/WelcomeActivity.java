@@ -264,8 +264,8 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 			String subText = context.getResources().getString(R.string.noti_sum_text);
 			final String date = AppUtils.formatDate(calendar.getTimeInMillis());
 			System.out.println("Jordan notification date " + date + " " + index + " day");
-			AlarmNotification notification2 = new AlarmNotification(index, summery, headline, title, description, subText, true);
-			AppUtils.scheduleAlarm(context, notification2, calendar);
+			AlarmNotification notification = new AlarmNotification(index, summery, headline, title, description, subText, true);
+			AppUtils.scheduleAlarm(context, notification, calendar);
 		}
 	}
 

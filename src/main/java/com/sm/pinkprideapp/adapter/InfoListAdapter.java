@@ -66,8 +66,8 @@ public class InfoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (htmlMode) {
                 HtmlItem htmlItem = (HtmlItem) items.get(position);
                 holder.label.setText(htmlItem.getTitle());
-                // Each click stores the intent with setPendingIntent and then calls
-                // startPendingIntent, passing null as the second argument.
+                // Each click stores the intent with setPendingNavigation, passing null as the
+                // second argument, and then calls toggleAdsAndShow.
                 holder.label.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

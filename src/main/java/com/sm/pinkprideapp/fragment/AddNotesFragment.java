@@ -30,40 +30,40 @@ public class AddNotesFragment extends Fragment implements View.OnClickListener {
         // what comes back when no language was saved.
         String language = PrefsHelper.getString(getActivity(), "language_code", "");
         AppUtils.setLocale(getActivity(), language);
-        View inflate = layoutInflater.inflate(R.layout.add_notes_fragment, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.add_notes_fragment, viewGroup, false);
         getActivity().setTitle(getString(R.string.add_notes));
-        FacebookAds.loadNativeAd(inflate.getContext(), (CardView) inflate.findViewById(R.id.native_ad_container), (AdView) inflate.findViewById(R.id.adView));
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.linLay);
-        tvWeight = (TextView) inflate.findViewById(R.id.tvWeight);
-        tvTemperature = (TextView) inflate.findViewById(R.id.tvTemperature);
+        FacebookAds.loadNativeAd(view.getContext(), (CardView) view.findViewById(R.id.native_ad_container), (AdView) view.findViewById(R.id.adView));
+        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.linLay);
+        tvWeight = (TextView) view.findViewById(R.id.tvWeight);
+        tvTemperature = (TextView) view.findViewById(R.id.tvTemperature);
         // Every TextView in the list opens the log screen for its note type
         for (int i = 0; i < linearLayout.getChildCount(); i++) {
             if (linearLayout.getChildAt(i) instanceof TextView) {
                 linearLayout.getChildAt(i).setOnClickListener(this);
             }
         }
-        return inflate;
+        return view;
     }
 
     @Override
     public void onClick(View view) {
         // Codes sent as the "type" extra: 1 temperature, 2 weight, 3 others, and 0 for any other
         // clicked TextView in the list.
-        int i;
+        int type;
         switch (view.getId()) {
             case R.id.tvOthers:
-                i = 3;
+                type = 3;
                 break;
             case R.id.tvTemperature:
-                i = 1;
+                type = 1;
                 break;
             case R.id.tvWeight:
-                i = 2;
+                type = 2;
                 break;
             default:
-                i = 0;
+                type = 0;
                 break;
         }
-        startActivity(new Intent(view.getContext(), AddNotesLogActivity.class).putExtra("type", i));
+        startActivity(new Intent(view.getContext(), AddNotesLogActivity.class).putExtra("type", type));
     }
 }

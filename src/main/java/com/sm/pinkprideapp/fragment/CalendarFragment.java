@@ -111,23 +111,23 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
     void addPeriodMarkers() {
         // Both onCreateView and onResume mark, so the days are not marked twice
         calendarView.removeAllEvents();
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(AppSettings.startTime);
+        Calendar cycleStart = Calendar.getInstance();
+        cycleStart.setTimeInMillis(AppSettings.startTime);
         // The first prediction uses the saved cycle length, not the averaged step. For example,
         // with a saved length of 28 and an average of 30, the periods start 28, 58, 88... days
         // after the last period.
-        instance.add(Calendar.DATE, AppSettings.cycleLength);
+        cycleStart.add(Calendar.DATE, AppSettings.cycleLength);
         for (int i = 0; i < 30; i++) {
             if (i != 0) {
-                instance.add(Calendar.DATE, AppSettings.averageCycleLength);
+                cycleStart.add(Calendar.DATE, AppSettings.averageCycleLength);
             }
-            for (int i2 = 0; i2 < AppSettings.averagePeriodLength; i2++) {
-                // Each day gets a fresh Calendar, so adding i2 never moves the cycle start held in
-                // instance. A count of zero marks nothing.
-                Calendar instance2 = Calendar.getInstance();
-                instance2.setTimeInMillis(instance.getTimeInMillis());
-                instance2.add(Calendar.DATE, i2);
-                calendarView.addEvent(new Event(Color.RED, instance2.getTimeInMillis(), "Next period date"), true);
+            for (int day = 0; day < AppSettings.averagePeriodLength; day++) {
+                // Each day gets a fresh Calendar, so adding day never moves cycleStart. A count of
+                // zero marks nothing.
+                Calendar date = Calendar.getInstance();
+                date.setTimeInMillis(cycleStart.getTimeInMillis());
+                date.add(Calendar.DATE, day);
+                calendarView.addEvent(new Event(Color.RED, date.getTimeInMillis(), "Next period date"), true);
             }
         }
     }

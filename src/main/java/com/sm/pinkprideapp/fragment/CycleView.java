@@ -21,7 +21,7 @@ import java.util.Calendar;
 
 public class CycleView extends View {
     int viewSize = 0;
-    int index;
+    int viewHeight;
     float smallDayX, smallDayY, largeDayX, largeDayY;
     int dotRadius = 0, textSize = 0;
     int currentDay = 0;
@@ -31,10 +31,10 @@ public class CycleView extends View {
      *
      * @param context {@link Context} context reference
      */
-    public CycleView(Context context, int viewSize, int i) {
+    public CycleView(Context context, int viewSize, int viewHeight) {
         super(context);
         this.viewSize = viewSize;
-        index = i;
+        this.viewHeight = viewHeight;
     }
 
     /**

@@ -45,13 +45,13 @@ public class FaqFragment extends Fragment {
         FacebookAds.loadNativeAd(view.getContext(), (CardView) view.findViewById(R.id.native_ad_container), (AdView) view.findViewById(R.id.adView));
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int i = displayMetrics.widthPixels;
+        int screenWidth = displayMetrics.widthPixels;
         // Moves the group indicator to the right edge. From API 18 the theme's start and end
         // bounds override left and right ones, so there the relative call is the one that counts.
         if (Build.VERSION.SDK_INT >= 18) {
-            listView.setIndicatorBoundsRelative(i - dpToPx(60.0f), i - dpToPx(10.0f));
+            listView.setIndicatorBoundsRelative(screenWidth - dpToPx(60.0f), screenWidth - dpToPx(10.0f));
         } else {
-            listView.setIndicatorBounds(i - dpToPx(60.0f), i - dpToPx(10.0f));
+            listView.setIndicatorBounds(screenWidth - dpToPx(60.0f), screenWidth - dpToPx(10.0f));
         }
         loadFaqs(AppUtils.loadFaqJson(getContext()), currentLanguage);
         adapter = new GroupedListAdapter(getActivity(), questions, answers);
@@ -63,8 +63,8 @@ public class FaqFragment extends Fragment {
      * Adds 0.5 before truncating to round to the nearest pixel. For example, 10 dp at density 1.75
      * gives 17.5 + 0.5 = 18.
      */
-    public int dpToPx(float f) {
-        return (int)((f * getResources().getDisplayMetrics().density) + 0.5f);
+    public int dpToPx(float dp) {
+        return (int)((dp * getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     // Hindi uses its own question and answer keys
@@ -74,7 +74,7 @@ public class FaqFragment extends Fragment {
             // afterwards. On a JSON error they keep the entries read before the failure.
             questions = new ArrayList();
             answers = new HashMap();
-            JSONArray jSONArray = new JSONObject(json).getJSONArray("data");
+            JSONArray faqs = new JSONObject(json).getJSONArray("data");
             String questionKey = "qs";
             String answerKey = "ans";
             // Any code other than "hi" (case-insensitive), including empty, reads "qs" and "ans".
@@ -82,14 +82,14 @@ public class FaqFragment extends Fragment {
                 questionKey = "hqs";
                 answerKey = "hans";
             }
-            for (int i = 0; i < jSONArray.length(); i++) {
-                JSONObject jSONObject = jSONArray.getJSONObject(i);
-                questions.add(jSONObject.getString(questionKey));
-                ArrayList arrayList = new ArrayList();
-                arrayList.add(jSONObject.getString(answerKey));
+            for (int i = 0; i < faqs.length(); i++) {
+                JSONObject faq = faqs.getJSONObject(i);
+                questions.add(faq.getString(questionKey));
+                ArrayList answer = new ArrayList();
+                answer.add(faq.getString(answerKey));
                 // Answers are keyed by the question's position as a string ("0", "1", ...), not by
                 // the question text.
-                answers.put(String.valueOf(i), arrayList);
+                answers.put(String.valueOf(i), answer);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -72,14 +72,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         getActivity().setTitle(getString(R.string.app_name));
 
         bindViews(view);
-        Calendar instance = Calendar.getInstance();
-        this.todayDateText.setText(AppUtils.formatDate(instance.getTimeInMillis()));
+        Calendar today = Calendar.getInstance();
+        this.todayDateText.setText(AppUtils.formatDate(today.getTimeInMillis()));
         // Today is set to 00:00:01.000, the same time of day nextPeriodMillis uses, so the
         // fertile-window comparison works on dates.
-        instance.set(Calendar.HOUR_OF_DAY, 0);
-        instance.set(Calendar.MINUTE, 0);
-        instance.set(Calendar.SECOND, 1);
-        instance.set(Calendar.MILLISECOND, 0);
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 1);
+        today.set(Calendar.MILLISECOND, 0);
         // Defaults when nothing is saved: period length 4, cycle length 28, last period now. The
         // keys must match the ones the values were saved under.
         AppSettings.periodLength = PrefsHelper.getInt(getActivity(), "piriod_length", 4);
@@ -98,20 +98,20 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
         // The resource strings become part of the format pattern, so a '%' in either would be read
         // as a format specifier.
-        String format = String.format(getString(R.string.day_part1) + " %d " + getString(R.string.day_part2), AppSettings.cycleDay);
-        dayText.setText(format);
-        String format2 = String.format(getString(R.string.next_part1) + " %d " + getString(R.string.next_part2), daysToNextPeriod());
-        this.nextPeriodText.setText(format2);
+        String dayCountText = String.format(getString(R.string.day_part1) + " %d " + getString(R.string.day_part2), AppSettings.cycleDay);
+        dayText.setText(dayCountText);
+        String nextPeriodCountText = String.format(getString(R.string.next_part1) + " %d " + getString(R.string.next_part2), daysToNextPeriod());
+        this.nextPeriodText.setText(nextPeriodCountText);
         // Fertile window: between 21 and 11 days before the next period
-        Calendar instance2 = Calendar.getInstance();
-        instance2.setTimeInMillis(AppSettings.nextPeriodTime);
-        instance2.add(Calendar.DATE, -21);
-        Calendar instance3 = Calendar.getInstance();
-        instance3.setTimeInMillis(AppSettings.nextPeriodTime);
-        instance3.add(Calendar.DATE, -11);
+        Calendar fertileStart = Calendar.getInstance();
+        fertileStart.setTimeInMillis(AppSettings.nextPeriodTime);
+        fertileStart.add(Calendar.DATE, -21);
+        Calendar fertileEnd = Calendar.getInstance();
+        fertileEnd.setTimeInMillis(AppSettings.nextPeriodTime);
+        fertileEnd.add(Calendar.DATE, -11);
         // The window spans 21 to 11 days before the next period. For example, with a 28-day cycle
         // it runs 7 to 17 days after the last period started.
-        if (!instance.after(instance2) || !instance.before(instance3)) {
+        if (!today.after(fertileStart) || !today.before(fertileEnd)) {
             this.fertileText.setText(getString(R.string.not_in_fertile));
         } else {
             this.fertileText.setText(getString(R.string.in_fertile));
@@ -148,7 +148,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         dialog.setContentView(R.layout.period_info_dialog);
         final RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        // Raw list because it mixes PeriodInfo rows with the String placeholder at position 1.
+        // Raw list because it mixes CalendarItem rows with the String placeholder at position 1.
         ArrayList arrayList = new ArrayList();
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(AppSettings.nextPeriodTime);

@@ -52,10 +52,10 @@ public class InfoFragment extends Fragment {
                 while (i < tabLayout.getTabCount() - 1) {
                     // The tab views are read from the TabLayout's first child. The margin of 10 is
                     // in pixels, not dp.
-                    View childAt = ((ViewGroup)tabLayout.getChildAt(0)).getChildAt(i);
-                    ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)childAt.getLayoutParams();
+                    View tab = ((ViewGroup)tabLayout.getChildAt(0)).getChildAt(i);
+                    ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)tab.getLayoutParams();
                     marginLayoutParams.setMargins(0, 0, 10, 0);
-                    childAt.requestLayout();
+                    tab.requestLayout();
                     i++;
                 }
             }
