@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job J14: with ads that never fill, every call through the ad gate runs its navigation once. */
+/** With ads that never fill, every call through the ad gate runs its navigation once. */
 @RunWith(RobolectricTestRunner.class)
 public class AdGateTest {
 

@@ -37,7 +37,7 @@ import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** Jobs J4 (home cycle screen) and J5 (calendar), from a saved profile. */
+/** The home cycle screen and the calendar, from a saved profile. */
 @RunWith(RobolectricTestRunner.class)
 public class CycleScreensTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** Job J14: the carousel card binder g. */
+/** The carousel card binder g. */
 @RunWith(RobolectricTestRunner.class)
 public class CarouselItemBinderTest {
 
