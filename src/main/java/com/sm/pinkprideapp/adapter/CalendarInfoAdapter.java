@@ -40,17 +40,17 @@ public class CalendarInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         int type= getItemViewType(position);
         if (type==typeInfo) {
              CalendarItem calendarItem= (CalendarItem) items.get(position);
-             InfoHolder infoHolder= (InfoHolder) holder1;
+             InfoHolder infoHolder= (InfoHolder) viewHolder;
              infoHolder.titleText.setText(calendarItem.getTitle());
              infoHolder.dateText.setText(calendarItem.getDate());
              infoHolder.messageText.setText(calendarItem.getMessage());
         }
         else if(type==typeAd){
-            AdHolder adHolder= (AdHolder) holder1;
+            AdHolder adHolder= (AdHolder) viewHolder;
             // Runs on every bind of an ad row, so each time a holder is reused a load is started
             // again into the same container.
             FacebookAds.loadNativeAd(adHolder.adContainer.getContext(), adHolder.adContainer, null);

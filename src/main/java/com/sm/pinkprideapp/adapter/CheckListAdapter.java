@@ -35,8 +35,8 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder  holder1, final int position) {
-        CheckListHolder holder=(CheckListHolder) holder1;
+    public void onBindViewHolder(RecyclerView.ViewHolder  viewHolder, final int position) {
+        CheckListHolder holder=(CheckListHolder) viewHolder;
         CheckItem checkItem=checklist.get(position);
         holder.nameText.setText(checkItem.getName());
         holder.checkBox.setChecked(checkItem.getChecked());

@@ -60,9 +60,9 @@ public class InfoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         if (getItemViewType(position) == 0) {
-            final InfoRowHolder holder = (InfoRowHolder) holder1;
+            final InfoRowHolder holder = (InfoRowHolder) viewHolder;
             if (htmlMode) {
                 HtmlItem htmlItem = (HtmlItem) items.get(position);
                 holder.label.setText(htmlItem.getTitle());

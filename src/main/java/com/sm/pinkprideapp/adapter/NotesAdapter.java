@@ -51,24 +51,24 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder >
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder  holder, final int position) {
         if (getItemViewType(position) == 0 ) {
-            NoteLogHolder holder1=(NoteLogHolder) holder;
+            NoteLogHolder noteHolder=(NoteLogHolder) holder;
             final NotificationData nf = (NotificationData) items.get(position);
-            holder1.nameText.setText(nf.getTitle());
-            holder1.powerText.setText(nf.getContent());
-            holder1.startDateText.setText(nf.getBigTitle());
-            holder1.endDateText.setText(nf.getBigText());
-            holder1.prescriptionText.setText(nf.getSumText());
+            noteHolder.nameText.setText(nf.getTitle());
+            noteHolder.powerText.setText(nf.getContent());
+            noteHolder.startDateText.setText(nf.getBigTitle());
+            noteHolder.endDateText.setText(nf.getBigText());
+            noteHolder.prescriptionText.setText(nf.getSumText());
 
             // Both colours must be set explicitly because holders are recycled; a gray left from
             // an earlier item would otherwise persist.
             if(nf.isAutoCancel()){
-                holder1.itemView.setBackgroundColor(Color.GRAY);
+                noteHolder.itemView.setBackgroundColor(Color.GRAY);
             }
             else{
-                holder1.itemView.setBackgroundColor(Color.WHITE);
+                noteHolder.itemView.setBackgroundColor(Color.WHITE);
             }
 
-            holder1.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            noteHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     selectionMode=true;
@@ -84,7 +84,7 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder >
                 }
             });
 
-            holder1.itemView.setOnClickListener(new View.OnClickListener() {
+            noteHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(selectionMode){
@@ -97,18 +97,18 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder >
         }
         else {
 
-            InfoLogHolder holder1=(InfoLogHolder) holder;
+            InfoLogHolder infoHolder=(InfoLogHolder) holder;
             final InfoNote infoNote= (InfoNote) items.get(position);
-            holder1.valueText.setText(infoNote.getValue());
-            holder1.dateText.setText(infoNote.getDate());
+            infoHolder.valueText.setText(infoNote.getValue());
+            infoHolder.dateText.setText(infoNote.getDate());
             if(infoNote.isChecked()){
-                holder1.itemView.setBackgroundColor(Color.GRAY);
+                infoHolder.itemView.setBackgroundColor(Color.GRAY);
             }
             else{
-                holder1.itemView.setBackgroundColor(Color.WHITE);
+                infoHolder.itemView.setBackgroundColor(Color.WHITE);
             }
 
-            holder1.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            infoHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     selectionMode=true;
@@ -120,7 +120,7 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder >
                 }
             });
 
-            holder1.itemView.setOnClickListener(new View.OnClickListener() {
+            infoHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(selectionMode){

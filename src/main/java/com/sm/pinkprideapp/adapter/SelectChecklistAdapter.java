@@ -29,8 +29,8 @@ public class SelectChecklistAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder  holder1, int position) {
-        SelectChecklistHolder holder=(SelectChecklistHolder) holder1;
+    public void onBindViewHolder(RecyclerView.ViewHolder  viewHolder, int position) {
+        SelectChecklistHolder holder=(SelectChecklistHolder) viewHolder;
         final CheckItem item=items.get(position);
         holder.checkBox.setText(item.getName());
         // The typeface is created from assets on every bind. fonts/comic.ttf must exist in the
